@@ -1,0 +1,8 @@
+package com.dralera.discovery.common;
+
+public enum SectionStates {
+    LOCKED,
+    UNLOCKED,
+    IN_PROGRESS,
+    COMPLETED
+}
