@@ -62,7 +62,7 @@ public class TraitDiscoverUserLowestCompetencies implements Parcelable {
         for(int i=0;i<cmptNames.size();i++)
             this.compentencyName[i] = cmptNames.get(i);
         this.userValue = new int[usrValues.size()];
-        for(int i=0;i<usrValue.length;i++)
+        for(int i=0;i<userValue.length;i++)
             this.userValue[i] = usrValues.get(i).intValue();
 
         // noOfQualities is stored independently of the array lengths.

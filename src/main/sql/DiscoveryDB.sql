@@ -1,0 +1,60 @@
+-- DiscoveryDB: schema and seed of the database the app ships as the asset DiscoveryDB.db.
+-- The build turns this file into the asset with the sqlite3 command.
+PRAGMA foreign_keys = OFF;
+BEGIN;
+
+-- Content ------------------------------------------------------------------
+CREATE TABLE program(program_id INTEGER PRIMARY KEY, name TEXT, image TEXT, has_desc INTEGER, descr TEXT);
+CREATE TABLE sub_program(sub_program_id INTEGER PRIMARY KEY, program_id INTEGER, name TEXT, has_desc INTEGER,
+    descr TEXT, image TEXT, instructions TEXT, scale INTEGER DEFAULT 0, sort INTEGER);
+CREATE TABLE competency(program_id INTEGER, sub_program_id INTEGER, competency_no INTEGER, name TEXT, descr TEXT,
+    PRIMARY KEY(program_id, sub_program_id, competency_no));
+CREATE TABLE quiz(quiz_no INTEGER PRIMARY KEY, name TEXT, quick_count INTEGER);
+CREATE TABLE quiz_group(group_id INTEGER PRIMARY KEY, quiz_no INTEGER, trait_pair_id INTEGER, trait_name TEXT,
+    strength TEXT, weakness TEXT);
+CREATE TABLE quiz_situation(quiz_no INTEGER, situation_no INTEGER, group_id INTEGER, situation_text TEXT,
+    question_text TEXT, bg_image TEXT, label_max TEXT, label_neutral TEXT, label_min TEXT,
+    PRIMARY KEY(quiz_no, situation_no));
+CREATE TABLE trait_pair(trait_pair_id INTEGER PRIMARY KEY, name TEXT, norm_mean REAL DEFAULT 50,
+    norm_sd REAL DEFAULT 12.5, avatar_image TEXT, avatar_text TEXT);
+CREATE TABLE trait(trait_id INTEGER PRIMARY KEY, trait_pair_id INTEGER, name TEXT);
+CREATE TABLE questionnaire_item(trait_pair_id INTEGER, situation_no INTEGER, trait_id INTEGER, text TEXT,
+    opt0 TEXT, opt1 TEXT, opt2 TEXT, opt3 TEXT, opt4 TEXT, PRIMARY KEY(trait_pair_id, situation_no));
+CREATE TABLE trigger_def(trigger_id INTEGER PRIMARY KEY, trait_pair_id INTEGER, trait_id INTEGER, text TEXT, sort INTEGER);
+CREATE TABLE continent(continent_id INTEGER PRIMARY KEY, name TEXT);
+CREATE TABLE country(country_id INTEGER PRIMARY KEY, name TEXT, continent_id INTEGER);
+CREATE TABLE geo_state(state_id INTEGER PRIMARY KEY, country_id INTEGER, name TEXT);
+
+-- User ---------------------------------------------------------------------
+CREATE TABLE app_state(id INTEGER PRIMARY KEY CHECK(id = 1), app_mode INTEGER DEFAULT 0,
+    mentor_recommended INTEGER DEFAULT -1, continent_id INTEGER DEFAULT -1, country_id INTEGER DEFAULT -1,
+    state_id INTEGER DEFAULT -1, post_program_id INTEGER DEFAULT -1, post_sub_program_id INTEGER DEFAULT -1,
+    mentor_mail TEXT DEFAULT '', user_mail TEXT DEFAULT '', user_name TEXT DEFAULT '', user_phone TEXT DEFAULT '',
+    report_sent INTEGER DEFAULT 0);
+CREATE TABLE competency_answer(program_id INTEGER, sub_program_id INTEGER, competency_no INTEGER, mode INTEGER,
+    value INTEGER, PRIMARY KEY(program_id, sub_program_id, competency_no, mode));
+CREATE TABLE quiz_answer(quiz_no INTEGER, situation_no INTEGER, group_id INTEGER, value INTEGER,
+    PRIMARY KEY(quiz_no, situation_no));
+CREATE TABLE user_questionnaire(seq INTEGER PRIMARY KEY AUTOINCREMENT, mode INTEGER, trait_pair_id INTEGER,
+    source INTEGER, UNIQUE(mode, trait_pair_id));
+CREATE TABLE questionnaire_answer(trait_pair_id INTEGER, situation_no INTEGER, mode INTEGER, trait_id INTEGER,
+    value INTEGER, PRIMARY KEY(trait_pair_id, situation_no, mode));
+CREATE TABLE user_trigger(trait_pair_id INTEGER, trigger_id INTEGER, selected INTEGER,
+    PRIMARY KEY(trait_pair_id, trigger_id));
+CREATE TABLE avatar_text(trait_pair_id INTEGER PRIMARY KEY, text TEXT);
+
+INSERT INTO app_state(id) VALUES (1);
+
+-- Seed: geography ------------------------------------------------------------
+
+
+-- Seed: qualities (programs, sub-programs, competencies) --------------------
+
+
+-- Seed: personality (quizzes, groups, situations) ----------------------------
+
+
+-- Seed: trait pairs, traits, questionnaire items, triggers -------------------
+
+
+COMMIT;
