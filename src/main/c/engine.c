@@ -131,3 +131,66 @@ void throw_io(JNIEnv *env, const char *msg) {
     jclass c = (*env)->FindClass(env, "java/io/IOException");
     if (c) (*env)->ThrowNew(env, c, msg);
 }
+
+int state_of(int answered, int total) {
+    return answered <= 0 ? 1 : (answered < total ? 2 : 3);
+}
+
+int app_mode(sqlite3 *db) {
+    return db_int(db, 0, "SELECT app_mode FROM app_state WHERE id = 1", 0);
+}
+
+int competency_state(sqlite3 *db, int program, int sub, int mode) {
+    int total = db_int(db, 0, "SELECT COUNT(*) FROM competency WHERE program_id = ? AND sub_program_id = ?", 2, program, sub);
+    int answered = db_int(db, 0, "SELECT COUNT(*) FROM competency_answer WHERE program_id = ? AND sub_program_id = ? AND mode = ?",
+                          3, program, sub, mode);
+    return state_of(answered, total);
+}
+
+int quiz_active_count(sqlite3 *db, int quiz) {
+    if (app_mode(db) == 1) return db_int(db, 0, "SELECT COUNT(*) FROM quiz_situation WHERE quiz_no = ?", 1, quiz);
+    return db_int(db, 0, "SELECT quick_count FROM quiz WHERE quiz_no = ?", 1, quiz);
+}
+
+int quiz_answered_count(sqlite3 *db, int quiz) {
+    return db_int(db, 0, "SELECT COUNT(*) FROM quiz_answer WHERE quiz_no = ? AND situation_no <= ?", 2, quiz,
+                  quiz_active_count(db, quiz));
+}
+
+int quiz_state(sqlite3 *db, int quiz) {
+    return state_of(quiz_answered_count(db, quiz), quiz_active_count(db, quiz));
+}
+
+int report_status(sqlite3 *db) {
+    sqlite3_stmt *st = db_prepare(db, "SELECT quiz_no FROM quiz ORDER BY quiz_no", 0);
+    int all = st != NULL;
+    while (st && sqlite3_step(st) == SQLITE_ROW)
+        if (quiz_state(db, sqlite3_column_int(st, 0)) != 3) all = 0;
+    sqlite3_finalize(st);
+    return all;
+}
+
+int questionnaire_state(sqlite3 *db, int pair, int mode) {
+    int total = db_int(db, 0, "SELECT COUNT(*) FROM questionnaire_item WHERE trait_pair_id = ?", 1, pair);
+    int answered = db_int(db, 0, "SELECT COUNT(*) FROM questionnaire_answer WHERE trait_pair_id = ? AND mode = ?", 2, pair, mode);
+    return state_of(answered, total);
+}
+
+int finished_pairs(sqlite3 *db, int *ids, int max) {
+    sqlite3_stmt *st = db_prepare(db, "SELECT trait_pair_id FROM user_questionnaire WHERE mode = ? ORDER BY seq", 1, PRE_TEST);
+    int n = 0;
+    while (st && sqlite3_step(st) == SQLITE_ROW && n < max) {
+        int pair = sqlite3_column_int(st, 0);
+        if (questionnaire_state(db, pair, PRE_TEST) == 3) ids[n++] = pair;
+    }
+    sqlite3_finalize(st);
+    return n;
+}
+
+int trigger_status(sqlite3 *db) {
+    int ids[64], n = finished_pairs(db, ids, 64), submitted = 0;
+    for (int i = 0; i < n; i++)
+        if (db_int(db, 0, "SELECT COUNT(*) FROM user_trigger WHERE trait_pair_id = ?", 1, ids[i]) > 0) submitted++;
+    if (n == 0) return 0;
+    return submitted == 0 ? 1 : (submitted < n ? 2 : 3);
+}

@@ -23,6 +23,22 @@ int db_exec(sqlite3 *db, const char *sql, int n, ...);
 /* Column text, never NULL. */
 const char *col_text(sqlite3_stmt *st, int col);
 
+/* Progress rules every area shares (engine.c). States: 1 start, 2 resume, 3 result (all answered). */
+int state_of(int answered, int total);
+int app_mode(sqlite3 *db);
+int competency_state(sqlite3 *db, int program, int sub, int mode);
+/* Situations of a quiz in the active set: the quick ones in quick mode (0), all in in-depth mode (1). */
+int quiz_active_count(sqlite3 *db, int quiz);
+int quiz_answered_count(sqlite3 *db, int quiz);
+int quiz_state(sqlite3 *db, int quiz);
+/* 1 when every quiz is in state 3. */
+int report_status(sqlite3 *db);
+int questionnaire_state(sqlite3 *db, int pair, int mode);
+/* T: the pre-test pairs whose pre-test questionnaire is finished, in insertion order. Fills up to max ids. */
+int finished_pairs(sqlite3 *db, int *ids, int max);
+/* 0 when T is empty, 1 none of T has submitted triggers, 2 some, 3 all. */
+int trigger_status(sqlite3 *db);
+
 /* Java helpers */
 jstring jstr(JNIEnv *env, const char *s);
 /* Copies a Java string into a malloc'd UTF-8 C string ("" for null); free() it. */
