@@ -46,9 +46,42 @@ CREATE TABLE avatar_text(trait_pair_id INTEGER PRIMARY KEY, text TEXT);
 INSERT INTO app_state(id) VALUES (1);
 
 -- Seed: geography ------------------------------------------------------------
+INSERT INTO continent VALUES (1, 'Asia'), (2, 'North America'), (3, 'Europe');
+INSERT INTO country VALUES (95, 'India', 1), (215, 'United States', 2), (101, 'Japan', 1), (38, 'Canada', 2),
+    (74, 'France', 3);
+INSERT INTO geo_state VALUES (9501, 95, 'Karnataka'), (9502, 95, 'Maharashtra'), (21501, 215, 'California'),
+    (21502, 215, 'Texas');
 
 
 -- Seed: qualities (programs, sub-programs, competencies) --------------------
+INSERT INTO program VALUES (1, 'Personal Skills', 'program_1.png', 1, 'How you handle yourself day to day.'),
+    (2, 'Study Skills', 'program_2.png', 1, 'How you learn and work with others.');
+INSERT INTO sub_program VALUES
+    (11, 1, 'Communication', 1, 'Sharing ideas and listening.', 'domain_11.png',
+        'Rate how well each line fits you, from 1 (not at all) to 10 (very well).', 0, 1),
+    (12, 1, 'Stress Signs', 1, 'Signs that pressure is getting to you.', 'domain_12.png',
+        'Rate how often each line happens to you, from 1 (never) to 10 (all the time).', 1, 2),
+    (21, 2, 'Focus', 1, 'Keeping your mind on a task.', 'domain_21.png',
+        'Rate how well each line fits you, from 1 (not at all) to 10 (very well).', 0, 3),
+    (22, 2, 'Teamwork', 1, 'Working well in a group.', 'domain_22.png',
+        'Rate how well each line fits you, from 1 (not at all) to 10 (very well).', 0, 4);
+INSERT INTO competency VALUES
+    (1, 11, 1, 'Speaking clearly', 'I say what I mean in a few words.'),
+    (1, 11, 2, 'Listening', 'I let others finish before I answer.'),
+    (1, 11, 3, 'Asking questions', 'I ask when something is not clear.'),
+    (1, 11, 4, 'Writing', 'My messages are easy to follow.'),
+    (1, 12, 1, 'Poor sleep', 'I lie awake thinking about tasks.'),
+    (1, 12, 2, 'Rushing', 'I feel there is never enough time.'),
+    (1, 12, 3, 'Putting off', 'I leave work until the last minute.'),
+    (1, 12, 4, 'Quick temper', 'Small things upset me.'),
+    (2, 21, 1, 'Starting', 'I begin a task without delay.'),
+    (2, 21, 2, 'Staying on task', 'I keep working without checking my phone.'),
+    (2, 21, 3, 'Planning', 'I split big jobs into small steps.'),
+    (2, 21, 4, 'Finishing', 'I complete what I start.'),
+    (2, 22, 1, 'Sharing work', 'I do my part of a group task.'),
+    (2, 22, 2, 'Helping', 'I help others when they are stuck.'),
+    (2, 22, 3, 'Respect', 'I value ideas that differ from mine.'),
+    (2, 22, 4, 'Settling disputes', 'I help the group agree.');
 
 
 -- Seed: personality (quizzes, groups, situations) ----------------------------
