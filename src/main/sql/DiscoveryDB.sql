@@ -52,6 +52,21 @@ INSERT INTO app_state(id) VALUES (1);
 
 
 -- Seed: personality (quizzes, groups, situations) ----------------------------
+INSERT INTO quiz VALUES (1, 'People', 2), (2, 'Work', 2);
+INSERT INTO quiz_group VALUES
+ (1, 1, 1, 'Sociable', 'You make friends easily.', 'You may find time alone hard.'),
+ (2, 1, 2, 'Empathetic', 'You sense how others feel.', 'You may take on too much of their worry.'),
+ (3, 2, 3, 'Organised', 'You plan your work and keep to it.', 'You may get upset when plans change.'),
+ (4, 2, 4, 'Persistent', 'You keep going when a task gets hard.', 'You may not know when to stop.');
+INSERT INTO quiz_situation VALUES
+ (1, 1, 1, 'You arrive at a party where you know nobody.', 'Do you start talking to new people?', 'quiz_bg.png', 'Always', 'Sometimes', 'Never'),
+ (1, 2, 2, 'A friend looks sad but says nothing.', 'Do you ask what is wrong?', 'quiz_bg.png', 'Always', 'Sometimes', 'Never'),
+ (1, 3, 1, 'A new pupil joins your class.', 'Do you invite them to join your group?', 'quiz_bg.png', 'Always', 'Sometimes', 'Never'),
+ (1, 4, 2, 'Two friends have a quarrel.', 'Do you listen to both sides?', 'quiz_bg.png', 'Always', 'Sometimes', 'Never'),
+ (2, 1, 3, 'You have three tasks due this week.', 'Do you make a plan before you begin?', 'quiz_bg.png', 'Always', 'Sometimes', 'Never'),
+ (2, 2, 4, 'A problem will not come out right.', 'Do you keep trying until it works?', 'quiz_bg.png', 'Always', 'Sometimes', 'Never'),
+ (2, 3, 3, 'Your desk is full of papers.', 'Do you sort them before you start?', 'quiz_bg.png', 'Always', 'Sometimes', 'Never'),
+ (2, 4, 4, 'You fail a test you studied for.', 'Do you study harder for the next one?', 'quiz_bg.png', 'Always', 'Sometimes', 'Never');
 
 
 -- Seed: trait pairs, traits, questionnaire items, triggers -------------------
