@@ -55,6 +55,45 @@ INSERT INTO app_state(id) VALUES (1);
 
 
 -- Seed: trait pairs, traits, questionnaire items, triggers -------------------
+INSERT INTO trait_pair(trait_pair_id, name, norm_mean, norm_sd, avatar_image, avatar_text) VALUES
+    (1, 'Sociable', 50, 12.5, 'avatar_1.png', 'Sociable: I make friends wherever I go.'),
+    (2, 'Empathetic', 50, 12.5, 'avatar_2.png', 'Empathetic: I feel what others feel.'),
+    (3, 'Organised', 50, 12.5, 'avatar_3.png', 'Organised: I keep my plans in order.'),
+    (4, 'Persistent', 50, 12.5, 'avatar_4.png', 'Persistent: I keep going until it is done.');
+INSERT INTO trait(trait_id, trait_pair_id, name) VALUES
+    (1, 1, 'Sociable'), (2, 2, 'Empathetic'), (3, 3, 'Organised'), (4, 4, 'Persistent');
+INSERT INTO questionnaire_item(trait_pair_id, situation_no, trait_id, text) VALUES
+    (1, 1, 1, 'I enjoy meeting new people.'),
+    (1, 2, 1, 'I start conversations with strangers.'),
+    (1, 3, 1, 'I feel at ease in a large group.'),
+    (1, 4, 1, 'I like to spend my free time with others.'),
+    (2, 1, 2, 'I notice when a friend is upset.'),
+    (2, 2, 2, 'I listen before I give advice.'),
+    (2, 3, 2, 'I can see a problem from the other side.'),
+    (2, 4, 2, 'I am moved when others are in trouble.'),
+    (3, 1, 3, 'I plan my day in advance.'),
+    (3, 2, 3, 'I keep my things in their place.'),
+    (3, 3, 3, 'I finish my work before the deadline.'),
+    (3, 4, 3, 'I make lists of what I have to do.'),
+    (4, 1, 4, 'I keep trying when a task gets hard.'),
+    (4, 2, 4, 'I finish what I start.'),
+    (4, 3, 4, 'A setback does not stop me for long.'),
+    (4, 4, 4, 'I practise a skill until I master it.');
+UPDATE questionnaire_item SET opt0 = 'Strongly agree', opt1 = 'Agree', opt2 = 'Not sure', opt3 = 'Disagree',
+    opt4 = 'Strongly disagree';
+INSERT INTO trigger_def(trigger_id, trait_pair_id, trait_id, text, sort) VALUES
+    (11, 1, 1, 'A party where I know nobody', 1),
+    (12, 1, 1, 'A long day alone at home', 2),
+    (13, 1, 1, 'A friend who cancels plans', 3),
+    (21, 2, 2, 'Someone crying in public', 1),
+    (22, 2, 2, 'A friend who is treated unfairly', 2),
+    (23, 2, 2, 'A sad story in the news', 3),
+    (31, 3, 3, 'A messy desk', 1),
+    (32, 3, 3, 'A sudden change of plans', 2),
+    (33, 3, 3, 'A task without a clear deadline', 3),
+    (41, 4, 4, 'A problem I cannot solve at once', 1),
+    (42, 4, 4, 'Someone saying I will fail', 2),
+    (43, 4, 4, 'A goal that is still far away', 3);
 
 
 COMMIT;
