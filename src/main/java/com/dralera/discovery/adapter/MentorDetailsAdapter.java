@@ -162,7 +162,8 @@ public class MentorDetailsAdapter implements ListAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return mentorDetailsList.size();
+        // ListView refuses a count below 1, so an empty list still has one type.
+        return Math.max(mentorDetailsList.size(), 1);
     }
 
     @Override
