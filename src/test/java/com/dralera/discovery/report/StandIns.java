@@ -30,7 +30,9 @@ public class StandIns extends ExternalResource {
 
     /** SMTP over SSL on 127.0.0.1:465 with the two accounts EMailSender logs in with. */
     public GreenMail mail() {
-        mail = new GreenMail(new ServerSetup(465, "127.0.0.1", ServerSetup.PROTOCOL_SMTPS));
+        ServerSetup smtps = new ServerSetup(465, "127.0.0.1", ServerSetup.PROTOCOL_SMTPS);
+        smtps.setServerStartupTimeout(30000);   // a busy machine may need more than the default 2 s
+        mail = new GreenMail(smtps);
         mail.setUser("reports@region-one.mailer.example", "reports@region-one.mailer.example", "YOUR_REGION_ONE_SMTP_PASSWORD");
         mail.setUser("reports@region-two.mailer.example", "reports@region-two.mailer.example", "YOUR_REGION_TWO_SMTP_PASSWORD");
         mail.start();
