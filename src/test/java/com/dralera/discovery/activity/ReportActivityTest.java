@@ -15,8 +15,10 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -215,6 +217,7 @@ public class ReportActivityTest {
         // Communication and Focus in India: one mentor of the country, one of the continent.
         assertEquals(2, mentors.getAdapter().getCount());
         assertEquals("Mei Lin", ((TextView) mentors.getChildAt(1).findViewById(R.id.mentorName)).getText().toString());
+        assertTrue(((ImageView) mentors.getChildAt(1).findViewById(R.id.mentorImage)).getDrawable() instanceof BitmapDrawable);
         mentors.getChildAt(1).performClick();
         directory.findViewById(R.id.proceed).performClick();
         assertEquals("mei.lin@mentors.example", ((EditText) activity.findViewById(R.id.mentorEmail)).getText().toString());

@@ -50,6 +50,9 @@ public class StandIns extends ExternalResource {
     @Override
     protected void after() {
         if (mail != null) mail.stop();
-        for (Process process : processes) process.destroy();
+        for (Process process : processes) {
+            process.destroy();
+            process.onExit().join();   // the port is free again for the next test
+        }
     }
 }
