@@ -52,6 +52,8 @@ public class EnginePersonalityTest {
         assertEquals(2, TraitDiscovery.dhdiscoveryGetPersonalityState(1));
         assertEquals(2, TraitDiscovery.dhdiscoveryGetPersonalityCurrSituationNo(1));
         assertEquals(-1, TraitDiscovery.getTraitDiscoveryTraitGamesSituationDetails(1, 1).getUserAnswer());
+        TraitDiscovery.inclinationGamesQuickModeInitialization(); // PersonalityActivity on every start: answers stay
+        assertEquals(2, TraitDiscovery.dhdiscoveryGetPersonalityCurrSituationNo(1));
 
         answer(1, 2, 0);
         // Quiz 2 unlocks in PersonalityAdapter once quiz 1 reaches state 3; quiz 2 itself starts afresh.
