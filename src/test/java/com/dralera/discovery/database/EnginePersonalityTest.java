@@ -68,6 +68,24 @@ public class EnginePersonalityTest {
     }
 
     @Test
+    public void inDepthModeAddsTheOtherSituationsAfterTheQuickOnes() {
+        answer(1, 1, 1);
+        answer(1, 2, 2);
+        assertEquals(3, TraitDiscovery.dhdiscoveryGetPersonalityState(1));
+        // PersonalityConclusionActivity's "Yes": in-depth mode, quick answers kept.
+        TraitDiscovery.dhdiscoveryUpdateAppModeStatus(1);
+        TraitDiscovery.resetInclinationGamesInDepthMode();
+        assertEquals(4, TraitDiscovery.dhdiscoveryDhGetPersonalitySituationCount(1));
+        assertEquals(3, TraitDiscovery.dhdiscoveryGetPersonalityCurrSituationNo(1));
+        assertEquals(2, TraitDiscovery.dhdiscoveryGetPersonalityState(1));
+
+        answer(1, 3, -3); // group 1 now scores -2 and drops out
+        answer(1, 4, 0);
+        assertEquals(3, TraitDiscovery.dhdiscoveryGetPersonalityState(1));
+        assertEquals(Arrays.asList("You sense how others feel."), strengths(1));
+    }
+
+    @Test
     public void traitShowsOnlyWhenItsGroupScoresAboveZeroByScore() {
         answer(1, 1, 1);
         answer(1, 2, 3);
