@@ -44,7 +44,7 @@ JNIEXPORT jobject JNICALL JNI_NAME(getTraitDiscoveryTraitGamesSituationDetailsNa
     jobject o = new_object(env, GAMES "TraitDiscoverySituationDetails",
                            "(IILjava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/util/ArrayList;Ljava/util/ArrayList;II)V",
                            row ? sqlite3_column_int(st, 0) : 0, no, jstr(env, row ? col_text(st, 1) : ""),
-                           jstr(env, row ? col_text(st, 2) : ""), jstr(env, "quiz_bg.png"), new_int_list(env, ids, 3),
+                           jstr(env, row ? col_text(st, 2) : ""), jstr(env, row ? col_text(st, 3) : "quiz_bg.png"), new_int_list(env, ids, 3),
                            new_str_list(env, labels, 3), 3, row ? sqlite3_column_int(st, 7) : NOT_AVAILABLE);
     sqlite3_finalize(st);
     sqlite3_close(db);
