@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -24,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.dralera.discovery.AppDriver;
 import com.dralera.discovery.R;
 import com.dralera.discovery.database.TraitDiscovery;
 import com.dralera.discovery.database.common.DiscoveryDBUpdater;
@@ -42,9 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -56,7 +54,7 @@ import jakarta.mail.internet.MimeMessage;
 import jakarta.mail.internet.MimeMultipart;
 
 @RunWith(RobolectricTestRunner.class)
-public class ReportActivityTest {
+public class ReportActivityTest extends AppDriver {
 
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private static final String USER = "ann.lee@example.org";
@@ -64,11 +62,9 @@ public class ReportActivityTest {
     @Rule
     public StandIns standIns = new StandIns();
     private final PausedExecutorService background = new PausedExecutorService();
-    private Application app;
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
         new DiscoveryDBUpdater().checkAndUpdateDB(app);
         TraitDiscovery.dhdiscoveryInsertUserCountry(1, 95, -1);
         // The async tasks run when settle() says, on this thread.
@@ -82,10 +78,6 @@ public class ReportActivityTest {
     /** Runs the posted work and the background tasks until both are done. */
     private void settle() {
         do shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)); while (background.runAll() > 0);
-    }
-
-    private static Dialog latest() {
-        return ShadowDialog.getLatestDialog();
     }
 
     private static String message(Dialog dialog) {
@@ -107,7 +99,7 @@ public class ReportActivityTest {
     /** Submit, Skip in the optional-details dialog, then storage granted when asked; the send runs. */
     private void send(ReportActivity activity, String mentor) {
         submit(activity, mentor, USER);
-        press(latest(), AlertDialog.BUTTON_NEGATIVE);
+        press(dialog(), AlertDialog.BUTTON_NEGATIVE);
         shadowOf(app).grantPermissions(STORAGE);
         activity.onRequestPermissionsResult(1, STORAGE, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED});
         settle();
@@ -119,6 +111,13 @@ public class ReportActivityTest {
             TraitDiscovery.dhdiscoveryDhUserSelectedCompentencyValue(program, sub, competency, 7, 1);
     }
 
+    /** Answers the quick situations of both quizzes (quiz, group, situation, answer), which opens the report. */
+    private static void finishQuizzes() {
+        for (int quiz = 1; quiz <= 2; quiz++)
+            for (int situation = 1; situation <= 2; situation++)
+                TraitDiscovery.updateUserResponseLog(quiz, 2 * quiz - 2 + situation, situation, 2);
+    }
+
     @Test
     public void submitChecksRunInOrder() {
         ReportActivity activity = open();
@@ -128,32 +127,32 @@ public class ReportActivityTest {
                 {"mentor@example.org", "ann.lee@", activity.getString(R.string.invalidUserEmail)}};
         for (String[] c : cases) {
             submit(activity, c[0], c[1]);
-            assertEquals(c[2], message(latest()));
-            press(latest(), AlertDialog.BUTTON_POSITIVE);
+            assertEquals(c[2], message(dialog()));
+            press(dialog(), AlertDialog.BUTTON_POSITIVE);
             assertTrue(activity.findViewById(R.id.submit).isEnabled());
         }
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         submit(activity, "mentor@example.org", USER);
-        assertEquals(activity.getString(R.string.noNetwork), message(latest()));
+        assertEquals(activity.getString(R.string.noNetwork), message(dialog()));
     }
 
     @Test
     public void optionalDetailsThenStoragePermission() {
         ReportActivity activity = open();
         submit(activity, "mentor@example.org", USER);
-        Dialog details = latest();
+        Dialog details = dialog();
         press(details, AlertDialog.BUTTON_POSITIVE);
-        assertEquals(activity.getString(R.string.fillUpAlert), message(latest()));
-        press(latest(), AlertDialog.BUTTON_POSITIVE);
+        assertEquals(activity.getString(R.string.fillUpAlert), message(dialog()));
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);
 
         press(details, AlertDialog.BUTTON_NEGATIVE);
         assertArrayEquals(STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         activity.onRequestPermissionsResult(1, STORAGE, new int[]{PERMISSION_DENIED, PERMISSION_DENIED});
-        assertEquals(activity.getString(R.string.permissionDeniedDescription), message(latest()));
+        assertEquals(activity.getString(R.string.permissionDeniedDescription), message(dialog()));
 
         shadowOf(app).grantPermissions(STORAGE);
         activity.onRequestPermissionsResult(1, STORAGE, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED});
-        assertTrue(latest() instanceof ProgressDialog);
+        assertTrue(dialog() instanceof ProgressDialog);
     }
 
     @Test
@@ -162,7 +161,7 @@ public class ReportActivityTest {
         // Without its database the engine cannot write the report.
         assertTrue(new File("/data/data/com.dralera.discovery/databases/DiscoveryDB_v2.0.db").delete());
         send(activity, "mentor@example.org");
-        assertEquals(activity.getString(R.string.reportNotFoundDescription), message(latest()));
+        assertEquals(activity.getString(R.string.reportNotFoundDescription), message(dialog()));
     }
 
     @Test
@@ -189,16 +188,16 @@ public class ReportActivityTest {
     public void mentorDirectoryUnreachableOrEmpty() throws Exception {
         TraitDiscovery.updateMentorRecommendedInfo(0);
         ReportActivity activity = open();
-        press(latest(), AlertDialog.BUTTON_POSITIVE);   // choose a counselor: no directory server yet
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);   // choose a counselor: no directory server yet
         settle();
-        assertEquals(activity.getString(R.string.networkError), message(latest()));
+        assertEquals(activity.getString(R.string.networkError), message(dialog()));
 
         standIns.mentors();
         TraitDiscovery.dhdiscoveryInsertUserCountry(3, 74, -1);   // no mentor works in Europe
         activity = open();
-        press(latest(), AlertDialog.BUTTON_POSITIVE);
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);
         settle();
-        ListView mentors = latest().findViewById(R.id.mentorsList);
+        ListView mentors = dialog().findViewById(R.id.mentorsList);
         assertEquals(0, mentors.getAdapter().getCount());
     }
 
@@ -208,11 +207,14 @@ public class ReportActivityTest {
         standIns.mentors();
         play(1, 11);
         play(2, 21);
+        finishQuizzes();
         TraitDiscovery.updateMentorRecommendedInfo(0);
-        ReportActivity activity = open();
-        press(latest(), AlertDialog.BUTTON_POSITIVE);
+        SectionsActivity sections = launch(SectionsActivity.class);
+        sections.listView.getChildAt(2).findViewById(R.id.section1).performClick();
+        ReportActivity activity = follow(ReportActivity.class);
+        answer(AlertDialog.BUTTON_POSITIVE);   // choose a counselor
         settle();
-        MentorDetailsDialog directory = (MentorDetailsDialog) latest();
+        MentorDetailsDialog directory = (MentorDetailsDialog) dialog();
         ListView mentors = directory.findViewById(R.id.mentorsList);
         // Communication and Focus in India: one mentor of the country, one of the continent.
         assertEquals(2, mentors.getAdapter().getCount());
@@ -225,7 +227,7 @@ public class ReportActivityTest {
         ((EditText) activity.findViewById(R.id.userEmail)).setText(USER);
         activity.findViewById(R.id.submit).performClick();
         settle();
-        Dialog details = latest();
+        Dialog details = dialog();
         ((EditText) details.findViewById(R.id.userName)).setText("Ann Lee");
         press(details, AlertDialog.BUTTON_POSITIVE);
         shadowOf(app).grantPermissions(STORAGE);
@@ -239,7 +241,7 @@ public class ReportActivityTest {
         assertTrue(GreenMailUtil.getBody(parts.getBodyPart(0)).contains("Name  : Ann Lee"));
         assertTrue(parts.getBodyPart(1).getFileName().startsWith("ann_lee_example_org_Discover_"));
         assertTrue(GreenMailUtil.getBody(parts.getBodyPart(1)).contains("Asia|India|"));
-        assertTrue(((TextView) latest().findViewById(R.id.textView)).getText().toString().contains("mei.lin@mentors.example"));
+        assertTrue(((TextView) dialog().findViewById(R.id.textView)).getText().toString().contains("mei.lin@mentors.example"));
 
         ArrayList<String> mentor = new ArrayList<>(), user = new ArrayList<>(), name = new ArrayList<>(), phone = new ArrayList<>();
         assertEquals(1, TraitDiscovery.dhdiscoveryGetMentorInfo(mentor, user, name, phone));
