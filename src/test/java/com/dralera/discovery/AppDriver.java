@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.dralera.discovery.activity.SplashActivity;
 import com.dralera.discovery.common.ActivityStack;
@@ -15,6 +16,9 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -25,9 +29,13 @@ public abstract class AppDriver {
     protected Application app;
 
     @Before
-    public void freshInstall() {
+    public void freshInstall() throws Exception {
         app = RuntimeEnvironment.getApplication();
         ActivityStack.clearStack();
+        // FileProvider keeps its roots for the process, but every test has a files folder of its own.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Starts the launcher on a fresh install; returns the screen it opens. */
