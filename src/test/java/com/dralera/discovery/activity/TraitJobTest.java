@@ -32,7 +32,8 @@ public class TraitJobTest extends TraitsDriver {
 
     @Test
     public void defaultTraitsThenTriggers() {
-        openSection(quizzesDone(0), 2);
+        quizzesDone(0);
+        openSection(launch(SectionsActivity.class), 2);
         tap(follow(TraitActivity.class).findViewById(R.id.defaultQuestionnaire));
         PreTestTraitActivity pre = follow(PreTestTraitActivity.class);
         assertEquals("Sociable", text(card(pre, 0), R.id.questionnaireName));
@@ -57,7 +58,8 @@ public class TraitJobTest extends TraitsDriver {
 
     @Test
     public void mentorChosenQuestionnaires() {
-        openSection(quizzesDone(1), 2);
+        quizzesDone(1);
+        openSection(launch(SectionsActivity.class), 2);
         tap(follow(TraitActivity.class).findViewById(R.id.mentorQuestionnaire));
         PreTestTraitActivity pre = follow(PreTestTraitActivity.class);
         assertEquals(0, pre.viewPager.getAdapter().getCount());

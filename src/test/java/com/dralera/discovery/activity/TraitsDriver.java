@@ -2,14 +2,15 @@ package com.dralera.discovery.activity;
 
 import com.dralera.discovery.AppDriver;
 import com.dralera.discovery.R;
+import com.dralera.discovery.common.DiscoveryLiteral;
 import com.dralera.discovery.database.TraitDiscovery;
 import com.dralera.discovery.database.common.DiscoveryDBUpdater;
 
 /** Steps the trait, trigger and improvement jobs share. */
 abstract class TraitsDriver extends AppDriver {
 
-    /** A user with a country and both quizzes done, on the sections page. Sociable (pair 1) and Organised (pair 3) come out present. */
-    SectionsActivity quizzesDone(int mentorRecommended) {
+    /** A user with a country and both quizzes done: Sociable (pair 1) and Organised (pair 3) come out present. */
+    void quizzesDone(int mentorRecommended) {
         new DiscoveryDBUpdater().checkAndUpdateDB(app);
         TraitDiscovery.dhdiscoveryInsertUserCountry(1, 101, -1);
         TraitDiscovery.updateMentorRecommendedInfo(mentorRecommended);
@@ -17,7 +18,12 @@ abstract class TraitsDriver extends AppDriver {
         TraitDiscovery.updateUserResponseLog(1, 2, 2, -3);
         TraitDiscovery.updateUserResponseLog(2, 3, 1, 2);
         TraitDiscovery.updateUserResponseLog(2, 4, 2, -1);
-        return launch(SectionsActivity.class);
+    }
+
+    /** Answers every pre-test item of a trait pair with value (0..4), as QuestionnaireActivity stores it (the seed gives each pair one trait of the same id). */
+    static void preTestDone(int pair, int value) {
+        for (int item = 1; item <= 4; item++)
+            TraitDiscovery.updateQuestionnaireUserResponseLog(pair, pair, item, value, DiscoveryLiteral.PRE_TEST);
     }
 
     /** Picks one option (rb0..rb4) per question, saves, and returns the conclusion screen. */
