@@ -89,8 +89,10 @@ public abstract class AppDriver {
     /** Taps the card of the section at index on the sections page (two cards per row). */
     protected void openSection(SectionsActivity sections, int index) {
         ListView list = sections.findViewById(R.id.listview);
-        list.setSelection(index / 2);
-        idle();
+        while (list.getLastVisiblePosition() < index / 2) { // swipes up to the row
+            list.scrollListBy(list.getHeight() / 2);
+            idle();
+        }
         View row = list.getChildAt(index / 2 - list.getFirstVisiblePosition());
         tap(row.findViewById(index % 2 == 0 ? R.id.section1 : R.id.section2));
     }

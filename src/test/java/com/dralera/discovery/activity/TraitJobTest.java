@@ -2,8 +2,8 @@ package com.dralera.discovery.activity;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dralera.discovery.R;
 import com.dralera.discovery.adapter.PreTestTraitAdapter;
@@ -22,10 +22,6 @@ import static org.junit.Assert.assertNotNull;
 @RunWith(RobolectricTestRunner.class)
 public class TraitJobTest extends TraitsDriver {
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private View card(PreTestTraitActivity pre, int position) {
         return ((PreTestTraitAdapter) pre.viewPager.getAdapter()).getCardViewAt(position);
     }
@@ -42,15 +38,15 @@ public class TraitJobTest extends TraitsDriver {
         tap(card(pre, 0).findViewById(R.id.status));
         // 4+3+2+1 of 16 = 62.5%: one sd above the mean, the 84th percentile.
         TraitConclusionActivity done = fill(follow(QuestionnaireActivity.class), R.id.rb0, R.id.rb1, R.id.rb2, R.id.rb3);
-        assertEquals("84%", text(done.getWindow().getDecorView(), R.id.percentage));
-        assertNotNull(((android.widget.ImageView) done.findViewById(R.id.traitGraph)).getDrawable());
-        assertEquals("Go to next questionnaire", text(done.getWindow().getDecorView(), R.id.nextStep));
+        assertEquals("84%", text(done, R.id.percentage));
+        assertNotNull(((ImageView) done.findViewById(R.id.traitGraph)).getDrawable());
+        assertEquals("Go to next questionnaire", text(done, R.id.nextStep));
 
         tap(done.findViewById(R.id.bottomLayout));
         done = fill(follow(QuestionnaireActivity.class), R.id.rb4, R.id.rb4, R.id.rb4, R.id.rb4);
-        assertEquals("Trait: Organised", text(done.getWindow().getDecorView(), R.id.traitName));
-        assertEquals("1%", text(done.getWindow().getDecorView(), R.id.percentage));
-        assertEquals(done.getString(R.string.nextStepGoToTrigger), text(done.getWindow().getDecorView(), R.id.nextStep));
+        assertEquals("Trait: Organised", text(done, R.id.traitName));
+        assertEquals("1%", text(done, R.id.percentage));
+        assertEquals(done.getString(R.string.nextStepGoToTrigger), text(done, R.id.nextStep));
         tap(done.findViewById(R.id.bottomLayout));
         follow(TriggerActivity.class);
         assertEquals(-1, TraitDiscovery.getNextQuestionnaireId(new StringBuilder()));
@@ -75,14 +71,13 @@ public class TraitJobTest extends TraitsDriver {
 
         tap(card(pre, 0).findViewById(R.id.status));
         TraitConclusionActivity done = fill(follow(QuestionnaireActivity.class), R.id.rb1, R.id.rb1, R.id.rb1, R.id.rb1);
-        assertEquals("Trait: Empathetic", text(done.getWindow().getDecorView(), R.id.traitName));
+        assertEquals("Trait: Empathetic", text(done, R.id.traitName));
         tap(done.findViewById(R.id.bottomLayout));
         done = fill(follow(QuestionnaireActivity.class), R.id.rb2, R.id.rb2, R.id.rb2, R.id.rb2);
-        assertEquals("Trait: Persistent", text(done.getWindow().getDecorView(), R.id.traitName));
-        assertEquals(done.getString(R.string.nextStepGoToTrigger), text(done.getWindow().getDecorView(), R.id.nextStep));
+        assertEquals("Trait: Persistent", text(done, R.id.traitName));
+        assertEquals(done.getString(R.string.nextStepGoToTrigger), text(done, R.id.nextStep));
         tap(done.findViewById(R.id.bottomLayout));
         follow(TriggerActivity.class);
-        ArrayList<Integer> ids = new ArrayList<>();
-        assertEquals(2, TraitDiscovery.dhdiscoveryGetTriggerTraits(ids, new ArrayList<String>()));
+        assertEquals(2, TraitDiscovery.dhdiscoveryGetTriggerTraits(new ArrayList<Integer>(), new ArrayList<String>()));
     }
 }

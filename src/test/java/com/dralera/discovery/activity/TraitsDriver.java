@@ -1,5 +1,9 @@
 package com.dralera.discovery.activity;
 
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
 import com.dralera.discovery.AppDriver;
 import com.dralera.discovery.R;
 import com.dralera.discovery.common.DiscoveryLiteral;
@@ -8,6 +12,14 @@ import com.dralera.discovery.database.common.DiscoveryDBUpdater;
 
 /** Steps the trait, trigger and improvement jobs share. */
 abstract class TraitsDriver extends AppDriver {
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString().trim();
+    }
+
+    static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
 
     /** A user with a country and both quizzes done: Sociable (pair 1) and Organised (pair 3) come out present. */
     void quizzesDone(int mentorRecommended) {

@@ -3,7 +3,6 @@ package com.dralera.discovery.activity;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dralera.discovery.R;
 import com.dralera.discovery.adapter.TriggerAdapter;
@@ -22,10 +21,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class TriggerJobTest extends TraitsDriver {
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString().trim();
-    }
 
     /** Opens the trait at position on the trigger pager and returns its trigger screen. */
     private TraitTriggerActivity start(TriggerActivity triggers, int position) {
@@ -46,8 +41,8 @@ public class TriggerJobTest extends TraitsDriver {
         TriggerActivity triggers = follow(TriggerActivity.class);
 
         TraitTriggerActivity sociable = start(triggers, 0);
-        assertEquals("A party where I know nobody", text(sociable.getWindow().getDecorView(), R.id.triggerText1));
-        assertEquals(sociable.getString(R.string.nextStepTrigger), text(sociable.getWindow().getDecorView(), R.id.nextStepTrigger));
+        assertEquals("A party where I know nobody", text(sociable, R.id.triggerText1));
+        assertEquals(sociable.getString(R.string.nextStepTrigger), text(sociable, R.id.nextStepTrigger));
         tap(sociable.findViewById(R.id.trigger1));
         tap(sociable.findViewById(R.id.bottomLayout));
         assertTrue(sociable.isFinishing());
@@ -63,7 +58,7 @@ public class TriggerJobTest extends TraitsDriver {
         returnTo(triggers);
 
         TraitTriggerActivity persistent = start(triggers, 2);
-        assertEquals("Check out your top traits", text(persistent.getWindow().getDecorView(), R.id.nextStepTrigger));
+        assertEquals("Check out your top traits", text(persistent, R.id.nextStepTrigger));
         tap(persistent.findViewById(R.id.bottomLayout)); // nothing picked: asks first
         answer(DialogInterface.BUTTON_POSITIVE);
         TriggerConclusionActivity top = follow(TriggerConclusionActivity.class);
