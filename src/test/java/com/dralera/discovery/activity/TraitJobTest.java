@@ -53,31 +53,31 @@ public class TraitJobTest extends TraitsDriver {
     }
 
     @Test
-    public void mentorChosenQuestionnaires() {
+    public void mentorChosenQuestionnairesAfterTheDefaultOnes() {
         quizzesDone(1);
+        TraitDiscovery.dhdiscoveryGetUserTraits(new ArrayList<Integer>(), new ArrayList<String>()); // pairs 1, 3
+        preTestDone(1, 2);
+        preTestDone(3, 2);
         openSection(launch(SectionsActivity.class), 2);
         tap(follow(TraitActivity.class).findViewById(R.id.mentorQuestionnaire));
         PreTestTraitActivity pre = follow(PreTestTraitActivity.class);
-        assertEquals(0, pre.viewPager.getAdapter().getCount());
+        assertEquals(Arrays.asList(1, 3), pre.traitList);
 
         tap(pre.findViewById(R.id.chooseQuestionnaire));
         Dialog dialog = dialog();
         ListView list = dialog.findViewById(R.id.questionnaireList);
-        tap(list.getChildAt(1).findViewById(R.id.questionnaire)); // Empathetic
+        tap(list.getChildAt(0).findViewById(R.id.questionnaire)); // Sociable: taken already, stays
         tap(list.getChildAt(3).findViewById(R.id.questionnaire)); // Persistent
         tap(dialog.findViewById(R.id.done));
-        assertEquals(Arrays.asList(2, 4), pre.traitList);
-        assertEquals("Persistent", text(card(pre, 1), R.id.questionnaireName));
+        assertEquals(Arrays.asList(1, 3, 4), pre.traitList);
+        assertEquals(2, pre.viewPager.getCurrentItem()); // the one to start
 
-        tap(card(pre, 0).findViewById(R.id.status));
-        TraitConclusionActivity done = fill(follow(QuestionnaireActivity.class), R.id.rb1, R.id.rb1, R.id.rb1, R.id.rb1);
-        assertEquals("Trait: Empathetic", text(done, R.id.traitName));
-        tap(done.findViewById(R.id.bottomLayout));
-        done = fill(follow(QuestionnaireActivity.class), R.id.rb2, R.id.rb2, R.id.rb2, R.id.rb2);
+        tap(card(pre, 2).findViewById(R.id.status));
+        TraitConclusionActivity done = fill(follow(QuestionnaireActivity.class), R.id.rb2, R.id.rb2, R.id.rb2, R.id.rb2);
         assertEquals("Trait: Persistent", text(done, R.id.traitName));
         assertEquals(done.getString(R.string.nextStepGoToTrigger), text(done, R.id.nextStep));
         tap(done.findViewById(R.id.bottomLayout));
         follow(TriggerActivity.class);
-        assertEquals(2, TraitDiscovery.dhdiscoveryGetTriggerTraits(new ArrayList<Integer>(), new ArrayList<String>()));
+        assertEquals(3, TraitDiscovery.dhdiscoveryGetTriggerTraits(new ArrayList<Integer>(), new ArrayList<String>()));
     }
 }
