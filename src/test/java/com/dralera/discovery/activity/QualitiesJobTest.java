@@ -1,0 +1,106 @@
+package com.dralera.discovery.activity;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.dralera.discovery.R;
+import com.dralera.discovery.database.TraitDiscovery;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class QualitiesJobTest extends ScreenDriver {
+
+    private static final int[] RADIO = {R.id.radioButton1, R.id.radioButton2, R.id.radioButton3, R.id.radioButton4,
+            R.id.radioButton5, R.id.radioButton6, R.id.radioButton7, R.id.radioButton8, R.id.radioButton9, R.id.radioButton10};
+
+    /** "name rate" of each row of a conclusion list. */
+    private static List<String> list(QualitiesConclusionActivity screen, int id) {
+        ViewGroup rows = screen.findViewById(id);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++)
+            out.add(((TextView) rows.getChildAt(i).findViewById(R.id.competencyName)).getText() + " "
+                    + ((TextView) rows.getChildAt(i).findViewById(R.id.rate)).getText());
+        return out;
+    }
+
+    @Test
+    public void ratingsOfOneDomainGiveTheConclusion() {
+        CountryActivity country = toCountry();
+        pick(country, "ind", "India");
+        country.findViewById(R.id.saveCountry).performClick();
+        StateActivity state = follow(StateActivity.class);
+        pick(state, "kar", "Karnataka");
+        state.findViewById(R.id.saveCountry).performClick();
+        SectionsActivity sections = follow(SectionsActivity.class);
+        card(sections, 0, R.id.section1).performClick();
+
+        QualitiesActivity qualities = follow(QualitiesActivity.class);
+        assertEquals("Study Skills", ((TextView) card(qualities, 0, R.id.domain2Name)).getText().toString());
+        card(qualities, 0, R.id.domain1).performClick();
+        PreTestDomainActivity domains = follow(PreTestDomainActivity.class);
+        assertEquals("Personal Skills", domains.title.getText().toString());
+        assertEquals(2, domains.viewPager.getAdapter().getCount());
+        View domain = domains.preTestDomainAdapter.getCardViewAt(0);
+        assertEquals("COMMUNICATION", ((TextView) domain.findViewById(R.id.domainName)).getText().toString());
+        assertEquals(app.getString(R.string.start), text(domain, R.id.statusText));
+        assertEquals("0%", text(domain, R.id.percentage));
+        // Nothing to retake before the first answer.
+        assertFalse(domain.findViewById(R.id.retake).isEnabled());
+        domain.findViewById(R.id.status).performClick();
+
+        CompetencyActivity competency = follow(CompetencyActivity.class);
+        int[] ratings = {9, 5, 2, 8};
+        for (int i = 0; i < ratings.length; i++) {
+            assertEquals(i, competency.viewPager.getCurrentItem());
+            RadioButton radio = competency.competencyAdapter.getCardViewAt(i).findViewById(RADIO[ratings[i] - 1]);
+            assertTrue(radio.isEnabled());
+            radio.performClick();
+            settle(competency);
+            assertFalse(radio.isEnabled());
+        }
+        assertEquals(3, TraitDiscovery.dhdiscoveryGetCompetencyState(1, 11, 1));
+        competency.competencyAdapter.getCardViewAt(4).findViewById(R.id.save).performClick();
+        assertTrue(competency.isFinishing());
+
+        QualitiesConclusionActivity conclusion = follow(QualitiesConclusionActivity.class);
+        assertEquals(List.of("Speaking clearly 9", "Writing 8"), list(conclusion, R.id.goodListView));
+        assertEquals(List.of("Listening 5"), list(conclusion, R.id.neutralListView));
+        assertEquals(List.of("Asking questions 2"), list(conclusion, R.id.badListView));
+
+        // Back on the domains page the card shows the result.
+        getInstrumentation().callActivityOnPause(domains);
+        getInstrumentation().callActivityOnResume(domains);
+        domain = domains.preTestDomainAdapter.getCardViewAt(0);
+        assertEquals(app.getString(R.string.result), text(domain, R.id.statusText));
+        assertEquals("100%", text(domain, R.id.percentage));
+        assertTrue(domain.findViewById(R.id.retake).isEnabled());
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Lets the pager's page change run to its end, as drawing would on a device. */
+    private void settle(CompetencyActivity competency) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        competency.viewPager.computeScroll();
+        competency.viewPager.computeScroll();
+        idle();
+    }
+}

@@ -1,0 +1,48 @@
+package com.dralera.discovery.activity;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import com.dralera.discovery.AppDriver;
+import com.dralera.discovery.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Steps shared by the start and qualities runs. */
+abstract class ScreenDriver extends AppDriver {
+
+    /** Names shown by the rows of a list screen. */
+    List<String> rows(Activity screen) {
+        ListView list = screen.findViewById(R.id.listview);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++)
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.country)).getText().toString());
+        return names;
+    }
+
+    /** Types query into the screen's search box and taps the row showing name. */
+    void pick(Activity screen, String query, String name) {
+        ((SearchView) screen.findViewById(R.id.search)).setQuery(query, false);
+        idle();
+        ListView list = screen.findViewById(R.id.listview);
+        list.getChildAt(rows(screen).indexOf(name)).performClick();
+        idle();
+    }
+
+    /** The country screen, reached from the launcher through the tutorial. */
+    CountryActivity toCountry() {
+        TutorialActivity tutorial = launch(TutorialActivity.class);
+        tutorial.viewPager.setCurrentItem(3);
+        idle();
+        tutorial.tutorialAdapter.getCardViewAt(3).findViewById(R.id.letsBegin).performClick();
+        return follow(CountryActivity.class);
+    }
+
+    View card(Activity screen, int row, int id) {
+        return ((ListView) screen.findViewById(R.id.listview)).getChildAt(row).findViewById(id);
+    }
+}

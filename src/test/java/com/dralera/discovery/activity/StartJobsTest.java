@@ -1,0 +1,118 @@
+package com.dralera.discovery.activity;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import com.dralera.discovery.R;
+import com.dralera.discovery.common.SharedPreference;
+import com.dralera.discovery.database.TraitDiscovery;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest extends ScreenDriver {
+
+    @Test
+    public void startOpensTutorialOnFreshInstallElseSections() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(splash.isFinishing());
+        follow(TutorialActivity.class);
+        String installed = SharedPreference.getAppInstallationTime(app);
+        assertNotNull(installed);
+
+        TraitDiscovery.dhdiscoveryInsertUserCountry(1, 101, -1);
+        launch(SectionsActivity.class);
+        assertEquals(installed, SharedPreference.getAppInstallationTime(app));
+    }
+
+    @Test
+    public void tutorialPagesEndInLetsBegin() {
+        TutorialActivity tutorial = launch(TutorialActivity.class);
+        String[] texts = app.getResources().getStringArray(R.array.appTutorialsDescription);
+        assertEquals(texts.length, tutorial.viewPager.getAdapter().getCount());
+        for (int i = 0; i < texts.length; i++) {
+            View page = tutorial.tutorialAdapter.getCardViewAt(i);
+            assertEquals(texts[i], ((TextView) page.findViewById(R.id.description)).getText().toString());
+            assertEquals(i == 3, page.findViewById(R.id.letsBegin).getVisibility() == View.VISIBLE);
+        }
+        assertNotNull(toCountry());
+    }
+
+    @Test
+    public void countryOtherThanIndiaOrUsIsSaved() {
+        CountryActivity country = toCountry();
+        TextView save = country.findViewById(R.id.saveCountry);
+        assertEquals(View.INVISIBLE, save.getVisibility());
+        ((SearchView) country.findViewById(R.id.search)).setQuery("ind", false);
+        idle();
+        assertEquals("India", rows(country).get(0));
+        // A typo in the second letter still finds the country.
+        pick(country, "jepan", "Japan");
+        assertEquals(View.VISIBLE, save.getVisibility());
+        assertEquals(app.getString(R.string.save), save.getText().toString());
+        save.performClick();
+        follow(SectionsActivity.class);
+        ArrayList<String> names = new ArrayList<>();
+        assertEquals(101, TraitDiscovery.dhdiscoveryGetUserCountryState(names, new ArrayList<String>()));
+        assertEquals("Japan", names.get(0));
+        assertTrue(country.isFinishing());
+    }
+
+    @Test
+    public void stateIsSavedWithItsCountry() {
+        CountryActivity country = toCountry();
+        pick(country, "united", "United States");
+        TextView next = country.findViewById(R.id.saveCountry);
+        assertEquals(app.getString(R.string.next), next.getText().toString());
+        next.performClick();
+        StateActivity state = follow(StateActivity.class);
+        assertEquals(2, rows(state).size());
+        pick(state, "tex", "Texas");
+        state.findViewById(R.id.saveCountry).performClick();
+        follow(SectionsActivity.class);
+        ArrayList<String> names = new ArrayList<>(), states = new ArrayList<>();
+        assertEquals(215, TraitDiscovery.dhdiscoveryGetUserCountryState(names, states));
+        assertEquals("Texas", states.get(0));
+        assertTrue(state.isFinishing() && country.isFinishing());
+    }
+
+    @Test
+    public void sectionsFollowProgress() {
+        TraitDiscovery.dhdiscoveryInsertUserCountry(1, 101, -1);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ActivityController<SectionsActivity> controller =
+                Robolectric.buildActivity(SectionsActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        SectionsActivity sections = controller.get();
+        assertEquals(4, ((ListView) sections.findViewById(R.id.listview)).getAdapter().getCount());
+        assertEquals("Discover Qualities", ((TextView) card(sections, 0, R.id.section1Name)).getText().toString());
+        assertFalse(card(sections, 0, R.id.section2).isEnabled());
+        card(sections, 0, R.id.section1).performClick();
+        follow(QualitiesActivity.class);
+        assertFalse(card(sections, 0, R.id.section1).isEnabled());
+
+        // One rated sub-program opens the personality section once the page shows again.
+        for (int c = 1; c <= 4; c++)
+            TraitDiscovery.dhdiscoveryDhUserSelectedCompentencyValue(1, 11, c, 5, 1);
+        controller.pause().resume();
+        idle();
+        assertTrue(card(sections, 0, R.id.section1).isEnabled());
+        assertTrue(card(sections, 0, R.id.section2).isEnabled());
+    }
+}
