@@ -2,7 +2,6 @@ package com.dralera.discovery.activity;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -15,16 +14,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
-import java.util.List;
 
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest extends ScreenDriver {
@@ -52,7 +49,12 @@ public class StartJobsTest extends ScreenDriver {
             assertEquals(texts[i], ((TextView) page.findViewById(R.id.description)).getText().toString());
             assertEquals(i == 3, page.findViewById(R.id.letsBegin).getVisibility() == View.VISIBLE);
         }
-        assertNotNull(toCountry());
+        tutorial.viewPager.setCurrentItem(3);
+        View letsBegin = tutorial.tutorialAdapter.getCardViewAt(3).findViewById(R.id.letsBegin);
+        letsBegin.performClick();
+        follow(CountryActivity.class);
+        // Turned off against a second tap until the page shows again.
+        assertFalse(letsBegin.isEnabled());
     }
 
     @Test
@@ -95,11 +97,9 @@ public class StartJobsTest extends ScreenDriver {
 
     @Test
     public void sectionsFollowProgress() {
+        launch(TutorialActivity.class);
         TraitDiscovery.dhdiscoveryInsertUserCountry(1, 101, -1);
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        ActivityController<SectionsActivity> controller =
-                Robolectric.buildActivity(SectionsActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        SectionsActivity sections = controller.get();
+        SectionsActivity sections = launch(SectionsActivity.class);
         assertEquals(4, ((ListView) sections.findViewById(R.id.listview)).getAdapter().getCount());
         assertEquals("Discover Qualities", ((TextView) card(sections, 0, R.id.section1Name)).getText().toString());
         assertFalse(card(sections, 0, R.id.section2).isEnabled());
@@ -110,7 +110,8 @@ public class StartJobsTest extends ScreenDriver {
         // One rated sub-program opens the personality section once the page shows again.
         for (int c = 1; c <= 4; c++)
             TraitDiscovery.dhdiscoveryDhUserSelectedCompentencyValue(1, 11, c, 5, 1);
-        controller.pause().resume();
+        getInstrumentation().callActivityOnPause(sections);
+        getInstrumentation().callActivityOnResume(sections);
         idle();
         assertTrue(card(sections, 0, R.id.section1).isEnabled());
         assertTrue(card(sections, 0, R.id.section2).isEnabled());
