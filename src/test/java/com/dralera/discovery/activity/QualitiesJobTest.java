@@ -1,6 +1,8 @@
 package com.dralera.discovery.activity;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -65,6 +67,9 @@ public class QualitiesJobTest extends ScreenDriver {
         domain.findViewById(R.id.status).performClick();
 
         CompetencyActivity competency = follow(CompetencyActivity.class);
+        // A swipe past the unanswered first item is held back.
+        swipe(competency, -200);
+        assertEquals(0, competency.viewPager.getCurrentItem());
         int[] ratings = {9, 5, 2, 8};
         for (int i = 0; i < ratings.length; i++) {
             assertEquals(i, competency.viewPager.getCurrentItem());
@@ -75,6 +80,10 @@ public class QualitiesJobTest extends ScreenDriver {
             assertFalse(radio.isEnabled());
         }
         assertEquals(3, TraitDiscovery.dhdiscoveryGetCompetencyState(1, 11, 1));
+        swipe(competency, 200);
+        assertEquals(3, competency.viewPager.getCurrentItem());
+        swipe(competency, -200);
+        assertEquals(4, competency.viewPager.getCurrentItem());
         competency.competencyAdapter.getCardViewAt(4).findViewById(R.id.save).performClick();
         assertTrue(competency.isFinishing());
 
@@ -94,6 +103,15 @@ public class QualitiesJobTest extends ScreenDriver {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Drags a finger dx pixels across the pager. */
+    private void swipe(CompetencyActivity competency, float dx) {
+        long t = SystemClock.uptimeMillis();
+        for (int k = 0; k <= 5; k++)
+            competency.viewPager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * k, k == 0 ? MotionEvent.ACTION_DOWN
+                    : k == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 220 + dx * k / 5, 100, 0));
+        settle(competency);
     }
 
     /** Lets the pager's page change run to its end, as drawing would on a device. */
