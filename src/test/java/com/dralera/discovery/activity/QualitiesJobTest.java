@@ -6,7 +6,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.dralera.discovery.R;
 import com.dralera.discovery.database.TraitDiscovery;
@@ -28,16 +27,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class QualitiesJobTest extends ScreenDriver {
 
-    private static final int[] RADIO = {R.id.radioButton1, R.id.radioButton2, R.id.radioButton3, R.id.radioButton4,
-            R.id.radioButton5, R.id.radioButton6, R.id.radioButton7, R.id.radioButton8, R.id.radioButton9, R.id.radioButton10};
-
     /** "name rate" of each row of a conclusion list. */
-    private static List<String> list(QualitiesConclusionActivity screen, int id) {
+    private List<String> list(QualitiesConclusionActivity screen, int id) {
         ViewGroup rows = screen.findViewById(id);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++)
-            out.add(((TextView) rows.getChildAt(i).findViewById(R.id.competencyName)).getText() + " "
-                    + ((TextView) rows.getChildAt(i).findViewById(R.id.rate)).getText());
+            out.add(text(rows.getChildAt(i), R.id.competencyName) + " " + text(rows.getChildAt(i), R.id.rate));
         return out;
     }
 
@@ -53,13 +48,13 @@ public class QualitiesJobTest extends ScreenDriver {
         card(sections, 0, R.id.section1).performClick();
 
         QualitiesActivity qualities = follow(QualitiesActivity.class);
-        assertEquals("Study Skills", ((TextView) card(qualities, 0, R.id.domain2Name)).getText().toString());
+        assertEquals("Study Skills", text(card(qualities, 0, R.id.domain2Name)));
         card(qualities, 0, R.id.domain1).performClick();
         PreTestDomainActivity domains = follow(PreTestDomainActivity.class);
         assertEquals("Personal Skills", domains.title.getText().toString());
         assertEquals(2, domains.viewPager.getAdapter().getCount());
         View domain = domains.preTestDomainAdapter.getCardViewAt(0);
-        assertEquals("COMMUNICATION", ((TextView) domain.findViewById(R.id.domainName)).getText().toString());
+        assertEquals("COMMUNICATION", text(domain, R.id.domainName));
         assertEquals(app.getString(R.string.start), text(domain, R.id.statusText));
         assertEquals("0%", text(domain, R.id.percentage));
         // Nothing to retake before the first answer.
@@ -73,7 +68,8 @@ public class QualitiesJobTest extends ScreenDriver {
         int[] ratings = {9, 5, 2, 8};
         for (int i = 0; i < ratings.length; i++) {
             assertEquals(i, competency.viewPager.getCurrentItem());
-            RadioButton radio = competency.competencyAdapter.getCardViewAt(i).findViewById(RADIO[ratings[i] - 1]);
+            RadioButton radio = competency.competencyAdapter.getCardViewAt(i).findViewById(
+                    app.getResources().getIdentifier("radioButton" + ratings[i], "id", app.getPackageName()));
             assertTrue(radio.isEnabled());
             radio.performClick();
             settle(competency);
@@ -99,10 +95,6 @@ public class QualitiesJobTest extends ScreenDriver {
         assertEquals(app.getString(R.string.result), text(domain, R.id.statusText));
         assertEquals("100%", text(domain, R.id.percentage));
         assertTrue(domain.findViewById(R.id.retake).isEnabled());
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Drags a finger dx pixels across the pager. */

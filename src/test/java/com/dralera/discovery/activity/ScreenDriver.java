@@ -20,7 +20,7 @@ abstract class ScreenDriver extends AppDriver {
         ListView list = screen.findViewById(R.id.listview);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++)
-            names.add(((TextView) list.getChildAt(i).findViewById(R.id.country)).getText().toString());
+            names.add(text(list.getChildAt(i), R.id.country));
         return names;
     }
 
@@ -40,6 +40,14 @@ abstract class ScreenDriver extends AppDriver {
         idle();
         tutorial.tutorialAdapter.getCardViewAt(3).findViewById(R.id.letsBegin).performClick();
         return follow(CountryActivity.class);
+    }
+
+    static String text(View view, int id) {
+        return text(view.findViewById(id));
+    }
+
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
     View card(Activity screen, int row, int id) {

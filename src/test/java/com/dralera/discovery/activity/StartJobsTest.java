@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SearchView;
-import android.widget.TextView;
 
 import com.dralera.discovery.R;
 import com.dralera.discovery.common.SharedPreference;
@@ -46,7 +45,7 @@ public class StartJobsTest extends ScreenDriver {
         assertEquals(texts.length, tutorial.viewPager.getAdapter().getCount());
         for (int i = 0; i < texts.length; i++) {
             View page = tutorial.tutorialAdapter.getCardViewAt(i);
-            assertEquals(texts[i], ((TextView) page.findViewById(R.id.description)).getText().toString());
+            assertEquals(texts[i], text(page, R.id.description));
             assertEquals(i == 3, page.findViewById(R.id.letsBegin).getVisibility() == View.VISIBLE);
         }
         tutorial.viewPager.setCurrentItem(3);
@@ -60,7 +59,7 @@ public class StartJobsTest extends ScreenDriver {
     @Test
     public void countryOtherThanIndiaOrUsIsSaved() {
         CountryActivity country = toCountry();
-        TextView save = country.findViewById(R.id.saveCountry);
+        View save = country.findViewById(R.id.saveCountry);
         assertEquals(View.INVISIBLE, save.getVisibility());
         ((SearchView) country.findViewById(R.id.search)).setQuery("ind", false);
         idle();
@@ -68,7 +67,7 @@ public class StartJobsTest extends ScreenDriver {
         // A typo in the second letter still finds the country.
         pick(country, "jepan", "Japan");
         assertEquals(View.VISIBLE, save.getVisibility());
-        assertEquals(app.getString(R.string.save), save.getText().toString());
+        assertEquals(app.getString(R.string.save), text(save));
         save.performClick();
         follow(SectionsActivity.class);
         ArrayList<String> names = new ArrayList<>();
@@ -81,8 +80,8 @@ public class StartJobsTest extends ScreenDriver {
     public void stateIsSavedWithItsCountry() {
         CountryActivity country = toCountry();
         pick(country, "united", "United States");
-        TextView next = country.findViewById(R.id.saveCountry);
-        assertEquals(app.getString(R.string.next), next.getText().toString());
+        View next = country.findViewById(R.id.saveCountry);
+        assertEquals(app.getString(R.string.next), text(next));
         next.performClick();
         StateActivity state = follow(StateActivity.class);
         assertEquals(2, rows(state).size());
@@ -101,7 +100,7 @@ public class StartJobsTest extends ScreenDriver {
         TraitDiscovery.dhdiscoveryInsertUserCountry(1, 101, -1);
         SectionsActivity sections = launch(SectionsActivity.class);
         assertEquals(4, ((ListView) sections.findViewById(R.id.listview)).getAdapter().getCount());
-        assertEquals("Discover Qualities", ((TextView) card(sections, 0, R.id.section1Name)).getText().toString());
+        assertEquals("Discover Qualities", text(card(sections, 0, R.id.section1Name)));
         assertFalse(card(sections, 0, R.id.section2).isEnabled());
         card(sections, 0, R.id.section1).performClick();
         follow(QualitiesActivity.class);
