@@ -15,7 +15,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.cardview.widget.CardView;
 
 import com.dralera.discovery.R;
 import com.dralera.discovery.common.ActivityStack;
@@ -38,11 +37,8 @@ public class PostTestTraitActivity extends AppCompatActivity {
     RelativeLayout traitCardView;
 
     // Questionnaire card
-    CardView cardView;
+    View traitView;
     TextView questionnaireName;
-    TextView percentageView;
-    TextView completedView;
-    TextView pendingView;
     LinearLayout retake;
     TextView retakeText;
     ImageView retakeImage;
@@ -97,13 +93,9 @@ public class PostTestTraitActivity extends AppCompatActivity {
     }
 
     private void initTraitDetails() {
-        View traitView = LayoutInflater.from(this).inflate(R.layout.card_trait_details, traitCardView, false);
+        traitView = LayoutInflater.from(this).inflate(R.layout.card_trait_details, traitCardView, false);
 
-        cardView = traitView.findViewById(R.id.tutorial);
         questionnaireName = traitView.findViewById(R.id.questionnaireName);
-        completedView = traitView.findViewById(R.id.completedScale);
-        pendingView = traitView.findViewById(R.id.pendingScale);
-        percentageView = traitView.findViewById(R.id.percentage);
         retake = traitView.findViewById(R.id.retake);
         retakeText = traitView.findViewById(R.id.retakeText);
         retakeImage = traitView.findViewById(R.id.retakeImage);
@@ -197,25 +189,10 @@ public class PostTestTraitActivity extends AppCompatActivity {
     }
 
     private void setQuestionnaireProgress() {
-        int cardViewWidth = cardView.getWidth();
-        // Width is 0 before the first layout pass, so 77.77% of the screen is assumed.
-        if (cardViewWidth == 0)
-            cardViewWidth = (int) (DiscoveryLiteral.getScreenWidth() * 77.77 / 100);
-
         int total = TraitDiscovery.dhdiscoveryDhGetQuestionnaireSituationCount(traitPairId);
         // The stored situation number counts from 1, so one less is the number answered.
         int done = TraitDiscovery.dhdiscoveryGetQuestionnaireCurrSituationNo(traitPairId, DiscoveryLiteral.POST_TEST) - 1;
-        int percentage = 0;
-        int completedScale = 0;
-        if (done > 0) {
-            percentage = (done * 100) / total;
-            completedScale = (percentage * cardViewWidth) / 100;
-        }
-
-        String percentageValue = percentage + "%";
-        completedView.setWidth(completedScale);
-        pendingView.setWidth(cardViewWidth - completedScale);
-        percentageView.setText(percentageValue);
+        ProgressStrip.draw(traitView, done, total);
     }
 
     private void enableTraitOptions() {

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.cardview.widget.CardView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dralera.discovery.R;
@@ -127,30 +126,11 @@ public class PreTestTraitActivity extends AppCompatActivity {
     public void setQuestionnaireProgress(int position) {
         View cardView = preTestTraitAdapter.getCardViewAt(position);
         if (cardView != null) {
-            TextView completed = cardView.findViewById(R.id.completedScale);
-            TextView pending = cardView.findViewById(R.id.pendingScale);
-            TextView percentage = cardView.findViewById(R.id.percentage);
-            CardView card = cardView.findViewById(R.id.tutorial);
-            int cardViewWidth = card.getWidth();
-            // Width is 0 before the first layout pass, so 77.77% of the screen is assumed.
-            if (cardViewWidth == 0)
-                cardViewWidth = (int) (DiscoveryLiteral.getScreenWidth() * 77.77 / 100);
-
             int traitId = traitList.get(position);
             int total = TraitDiscovery.dhdiscoveryDhGetQuestionnaireSituationCount(traitId);
             // The stored situation number counts from 1, so one less is the number answered.
             int done = TraitDiscovery.dhdiscoveryGetQuestionnaireCurrSituationNo(traitId, DiscoveryLiteral.PRE_TEST) - 1;
-            int completedPercentage = 0;
-            int complete = 0;
-            if (done > 0) {
-                completedPercentage = (done * 100) / total;
-                complete = (completedPercentage * cardViewWidth) / 100;
-            }
-
-            String percent = completedPercentage + "%";
-            completed.setWidth(complete);
-            pending.setWidth(cardViewWidth - complete);
-            percentage.setText(percent);
+            ProgressStrip.draw(cardView, done, total);
         }
     }
 
