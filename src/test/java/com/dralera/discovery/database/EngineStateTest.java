@@ -99,5 +99,12 @@ public class EngineStateTest {
         assertEquals(0, TraitDiscovery.getStatusToEnableRetake(1, 11));
         rate(1, 12, POST, 5, 5, 5, 5);
         assertEquals(1, TraitDiscovery.getStatusQualityPlayed(POST));
+
+        // The counselor's program skips the personality quizzes only until the report is sent.
+        assertEquals(0, TraitDiscovery.skipPersonality(new ArrayList<>()));
+        TraitDiscovery.updateMentorRecommendedInfo(1);
+        assertEquals(1, TraitDiscovery.skipPersonality(new ArrayList<>()));
+        TraitDiscovery.dhdiscoveryUpdateUserMentorInfo("mentor@example.com", "user@example.com", "", "");
+        assertEquals(0, TraitDiscovery.skipPersonality(new ArrayList<>()));
     }
 }
