@@ -109,24 +109,6 @@ jobject new_str_list(JNIEnv *env, const char **v, int n) {
     return list;
 }
 
-jintArray new_int_array(JNIEnv *env, const int *v, int n) {
-    jintArray a = (*env)->NewIntArray(env, n);
-    (*env)->SetIntArrayRegion(env, a, 0, n, (const jint *) v);
-    return a;
-}
-
-jobjectArray new_str_array(JNIEnv *env, const char **v, int n) {
-    jclass c = (*env)->FindClass(env, "java/lang/String");
-    jobjectArray a = (*env)->NewObjectArray(env, n, c, NULL);
-    for (int i = 0; i < n; i++) {
-        jstring s = jstr(env, v[i]);
-        (*env)->SetObjectArrayElement(env, a, i, s);
-        (*env)->DeleteLocalRef(env, s);
-    }
-    (*env)->DeleteLocalRef(env, c);
-    return a;
-}
-
 void throw_io(JNIEnv *env, const char *msg) {
     jclass c = (*env)->FindClass(env, "java/io/IOException");
     if (c) (*env)->ThrowNew(env, c, msg);

@@ -54,8 +54,6 @@ void list_add_str(JNIEnv *env, jobject list, const char *s);
 jobject new_object(JNIEnv *env, const char *cls, const char *sig, ...);
 jobject new_int_list(JNIEnv *env, const int *v, int n);
 jobject new_str_list(JNIEnv *env, const char **v, int n);
-jintArray new_int_array(JNIEnv *env, const int *v, int n);
-jobjectArray new_str_array(JNIEnv *env, const char **v, int n);
 void throw_io(JNIEnv *env, const char *msg);
 
 #endif

@@ -312,8 +312,8 @@ JNIEXPORT jint JNICALL JNI_NAME(getReportStatusNative)(JNIEnv *env, jclass cls) 
 /* 1 with a message when the counselor's program was accepted, the quizzes are not all done and no report is sent. */
 JNIEXPORT jint JNICALL JNI_NAME(skipPersonalityNative)(JNIEnv *env, jclass cls, jobject list) {
     sqlite3 *db = db_open();
-    int skip = db_int(db, -1, "SELECT mentor_recommended FROM app_state WHERE id = 1", 0) == 1 && !report_status(db)
-               && db_int(db, 0, "SELECT report_sent FROM app_state WHERE id = 1", 0) == 0;
+    int skip = db_int(db, 0, "SELECT mentor_recommended = 1 AND report_sent = 0 FROM app_state WHERE id = 1", 0)
+               && !report_status(db);
     sqlite3_close(db);
     list_add_str(env, list, skip ? "Your counselor's recommended program skips the personality quizzes. "
                                    "Your report comes next." : "");
