@@ -131,8 +131,9 @@ public class CompetencyAdapter extends PagerAdapter {
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         container.removeView((View) object);
         // The slot is reset to null so getCardViewAt returns null for a page that is not
-        // instantiated.
+        // instantiated, and the page's buttons go with it, so a rebuilt page stores its own.
         competencyViewList.set(position, null);
+        radioButtonsList.get(position).clear();
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.dralera.discovery.database.games.TraitDiscoveryCountriesList;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 /**
  * allCountries is the list currently shown and is rewritten by filter. countries is the full
@@ -83,7 +84,7 @@ public class CountryAdapter extends BaseAdapter {
                 }
             }
         });
-        viewHolder.add(position, holder);
+        viewHolder.set(position, holder);
         return holder;
     }
 
@@ -109,12 +110,12 @@ public class CountryAdapter extends BaseAdapter {
                 for (int index = 0; index < (tempCountries.size()); index++) {
                     String firstLetterCountry = tempCountries.get(index).getCountryName().toLowerCase(Locale.getDefault());
                     // The name is cut to the query length so matches(), which tests the whole
-                    // string, acts as a prefix test. A name shorter than the query is compared
+                    // string with the query taken as plain text, acts as a prefix test. A name shorter than the query is compared
                     // whole.
                     if (charText.length() < firstLetterCountry.length()) {
                         firstLetterCountry = firstLetterCountry.substring(0, charText.length());
                     }
-                    if (firstLetterCountry.matches(charText)) {
+                    if (firstLetterCountry.matches(Pattern.quote(charText))) {
                         allCountries.add(tempCountries.get(index));
                         tempCountries.remove(tempCountries.get(index));
                         // Stepping back after a removal keeps the loop from skipping the element
@@ -129,7 +130,7 @@ public class CountryAdapter extends BaseAdapter {
                     if (charText.length() < firstLetterCountry.length()) {
                         firstLetterCountry = firstLetterCountry.substring(0, charText.length());
                     }
-                    if (firstLetterCountry.matches(charText)) {
+                    if (firstLetterCountry.matches(Pattern.quote(charText))) {
                         allCountries.add(tempCountries.get(index));
                         tempCountries.remove(tempCountries.get(index));
                         index--;
@@ -178,8 +179,8 @@ public class CountryAdapter extends BaseAdapter {
                     String firstLetterCountry = tempCountries.get(index).getCountryName().toLowerCase(Locale.getDefault());
                     // str[0] has its first character replaced by a wildcard, so this pass forgives
                     // a wrong first letter only.
-                    if (str[0].length() < firstLetterCountry.length()) {
-                        firstLetterCountry = firstLetterCountry.substring(0, str[0].length());
+                    if (str.length < firstLetterCountry.length()) {
+                        firstLetterCountry = firstLetterCountry.substring(0, str.length);
                     }
                     if (firstLetterCountry.matches(str[0])) {
                         allCountries.add(tempCountries.get(index));
@@ -194,14 +195,13 @@ public class CountryAdapter extends BaseAdapter {
 
     /**
      * Returns one pattern per position, each with that character replaced by the regex wildcard
-     * '.'. For "abc" it returns ".bc", "a.c" and "ab.".
+     * '.' and the others quoted as plain text. For "abc" it returns ".bc", "a.c" and "ab.", so the
+     * count of patterns is the length each one matches.
      */
     private String[] getPatterns(String charText) {
         String[] patterns = new String[charText.length()];
         for (int i = 0; i < charText.length(); i++) {
-            char[] tempChar = charText.toCharArray();
-            tempChar[i] = '.';
-            String pattern = String.valueOf(tempChar);
+            String pattern = Pattern.quote(charText.substring(0, i)) + "." + Pattern.quote(charText.substring(i + 1));
             patterns[i] = pattern;
         }
         return patterns;
@@ -214,8 +214,8 @@ public class CountryAdapter extends BaseAdapter {
         for (int i = 1; i < patterns.length; i++) {
             String pattern = patterns[i];
             String firstLetterCountry = country;
-            if (pattern.length() < firstLetterCountry.length()) {
-                firstLetterCountry = firstLetterCountry.substring(0, pattern.length());
+            if (patterns.length < firstLetterCountry.length()) {
+                firstLetterCountry = firstLetterCountry.substring(0, patterns.length);
             }
             isMatched = firstLetterCountry.matches(pattern);
             if (isMatched) {

@@ -135,7 +135,8 @@ public class MentorPostTestTraitAdapter implements ListAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return questionnaires.size();
+        // ListView refuses a count below 1, so an empty list still has one type.
+        return Math.max(questionnaires.size(), 1);
     }
 
     @Override

@@ -56,8 +56,8 @@ public class QualitiesAdapter implements ListAdapter {
         else
             numberOfRows = (prgDetailsObjList.size() / domainsPerRow) + 1;
 
-        // Counts only full rows here (5 items give 2 slots), not numberOfRows.
-        for (int k = 0; k < prgDetailsObjList.size() / domainsPerRow; k++) {
+        // One slot for every row, including a final half-filled one.
+        for (int k = 0; k < numberOfRows; k++) {
             viewHolder.add(null);
         }
     }
@@ -89,11 +89,12 @@ public class QualitiesAdapter implements ListAdapter {
 
     /**
      * One view type per item, paired with getItemViewType returning the row index, so a recycled
-     * view is only ever offered back to the row that created it.
+     * view is only ever offered back to the row that created it. ListView refuses a count below 1,
+     * so an empty list still has one type.
      */
     @Override
     public int getViewTypeCount() {
-        return prgDetailsObjList.size();
+        return Math.max(prgDetailsObjList.size(), 1);
     }
 
     /**
@@ -209,9 +210,8 @@ public class QualitiesAdapter implements ListAdapter {
                 // single card stays at half-screen size.
                 programCard2.setVisibility(View.INVISIBLE);
             }
-            // ArrayList.add(index, element) inserts and shifts later entries; it does not replace
-            // the slot.
-            viewHolder.add(position, vi);
+            // Fills this row's slot, so rows built out of order keep their places.
+            viewHolder.set(position, vi);
         } else {
             vi = viewHolder.get(position);
         }

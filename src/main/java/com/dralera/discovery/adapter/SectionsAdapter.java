@@ -236,9 +236,8 @@ public class SectionsAdapter implements ListAdapter {
                 // INVISIBLE keeps the slot's width so the single card keeps its size and position.
                 section2.setVisibility(View.INVISIBLE);
             }
-            // ArrayList.add(index, element) inserts and shifts the later entries, so the list
-            // grows beyond numberOfRows.
-            viewHolder.add(position, vi);
+            // Fills this row's slot, so rows built out of order keep their places.
+            viewHolder.set(position, vi);
         } else {
             vi = viewHolder.get(position);
         }

@@ -14,6 +14,7 @@ import com.dralera.discovery.database.games.TraitDiscoveryStatesList;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 /**
  * List adapter for picking a state from a search box. `states` holds the full source list and
@@ -76,9 +77,8 @@ public class StateAdapter extends BaseAdapter {
                 saveState.setVisibility(View.VISIBLE);
             }
         });
-        // add(), not set(): each call inserts and shifts later entries, so this list grows with
-        // every bind and stops matching positions.
-        viewHolder.add(position, convertView);
+        // Fills this row's slot; the shown rows never outnumber the slots.
+        viewHolder.set(position, convertView);
         return convertView;
     }
 
@@ -112,9 +112,8 @@ public class StateAdapter extends BaseAdapter {
                     if (filter.length() < temp.length()) {
                         temp = temp.substring(0, filter.length());
                     }
-                    // The filter is used as a regex, so a typed '.' or other metacharacter acts as
-                    // a pattern, not plain text.
-                    if (temp.matches(filter)) {
+                    // The filter is quoted, so a typed '.' or other metacharacter is plain text.
+                    if (temp.matches(Pattern.quote(filter))) {
                         allStates.add(tempList.get(i));
                         tempList.remove(tempList.get(i));
                         // Steps back one place, because the removal shifted the next element into
@@ -130,7 +129,7 @@ public class StateAdapter extends BaseAdapter {
                     if (filter.length() < temp.length()) {
                         temp = temp.substring(0, filter.length());
                     }
-                    if (temp.matches(filter)) {
+                    if (temp.matches(Pattern.quote(filter))) {
                         allStates.add(tempList.get(i));
                         tempList.remove(tempList.get(i));
                         i--;
@@ -170,8 +169,8 @@ public class StateAdapter extends BaseAdapter {
                 // Applying the first pattern to the remaining text
                 for (int i = 0; i < tempList.size(); i++) {
                     String temp = tempList.get(i).getStateName().toLowerCase(Locale.getDefault());
-                    if (patterns[0].length() < temp.length()) {
-                        temp = temp.substring(0, patterns[0].length());
+                    if (patterns.length < temp.length()) {
+                        temp = temp.substring(0, patterns.length);
                     }
                     if (temp.matches(patterns[0])) {
                         allStates.add(tempList.get(i));
@@ -193,8 +192,8 @@ public class StateAdapter extends BaseAdapter {
         boolean matched = false;
         for (int i = 1; i < patterns.length; i++) {
             String pattern = patterns[i];
-            if (pattern.length() < temp.length()) {
-                temp = temp.substring(0, pattern.length());
+            if (patterns.length < temp.length()) {
+                temp = temp.substring(0, patterns.length);
             }
             matched = temp.matches(pattern);
             if (matched) {
@@ -205,16 +204,14 @@ public class StateAdapter extends BaseAdapter {
     }
 
     /**
-     * One pattern per position, each with that one character replaced by '.'. "abc" gives ".bc",
-     * "a.c", "ab.".
+     * One pattern per position, each with that one character replaced by '.' and the others quoted
+     * as plain text. "abc" gives ".bc", "a.c", "ab.", so the count of patterns is the length each
+     * one matches.
      */
     private String[] getPatterns(String filter) {
         String[] patterns = new String[filter.length()];
         for (int i = 0; i < filter.length(); i++) {
-            // A new copy each time, so only one character is replaced per pattern.
-            char[] chars = filter.toCharArray();
-            chars[i] = '.';
-            patterns[i] = String.valueOf(chars);
+            patterns[i] = Pattern.quote(filter.substring(0, i)) + "." + Pattern.quote(filter.substring(i + 1));
         }
         return patterns;
     }

@@ -13,8 +13,7 @@ import com.dralera.discovery.activity.TraitTriggerActivity;
 import java.util.ArrayList;
 
 /**
- * Pager adapter for save-detail cards. `situationViewList` is never assigned in this class, so
- * getCount, getCardViewAt and destroyItem need it set from outside before the pager uses them.
+ * Pager adapter for save-detail cards, with one page: the save card at savePosition.
  */
 public class TraitTriggerAdapter extends PagerAdapter {
 
@@ -28,6 +27,10 @@ public class TraitTriggerAdapter extends PagerAdapter {
 
     public TraitTriggerAdapter(TraitTriggerActivity activity) {
         this.activity = activity;
+        situationViewList = new ArrayList<>();
+        for (int k = 0; k <= savePosition; k++) {
+            situationViewList.add(null);
+        }
     }
 
     public View getCardViewAt(int position) {
@@ -42,9 +45,9 @@ public class TraitTriggerAdapter extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        // The card is inflated but not added to `container`, and it is not stored in
-        // `situationViewList`.
         View cardView = LayoutInflater.from(container.getContext()).inflate(R.layout.card_save_details, container, false);
+        container.addView(cardView);
+        situationViewList.set(position, cardView);
         return cardView;
     }
 

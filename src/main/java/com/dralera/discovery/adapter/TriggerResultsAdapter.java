@@ -139,7 +139,8 @@ public class TriggerResultsAdapter implements ListAdapter {
     @Override
     public int getViewTypeCount() {
         // Gives one view type per result, so getItemViewType(pos) stays below this count.
-        return triggerResults.size();
+        // ListView refuses a count below 1, so an empty list still has one type.
+        return Math.max(triggerResults.size(), 1);
     }
 
     @Override

@@ -15,11 +15,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +97,29 @@ public class StartJobsTest extends ScreenDriver {
     }
 
     @Test
+    public void searchTakesSymbolsAsText() {
+        CountryActivity country = toCountry();
+        SearchView search = country.findViewById(R.id.search);
+        search.setQuery(".", false);
+        idle();
+        assertEquals(List.of(), rows(country));
+        search.setQuery("c(", false);
+        idle();
+        // One wrong character after the first still finds the country.
+        assertEquals(List.of("Canada"), rows(country));
+        pick(country, "ind", "India");
+        country.findViewById(R.id.saveCountry).performClick();
+        StateActivity state = follow(StateActivity.class);
+        search = state.findViewById(R.id.search);
+        search.setQuery("*", false);
+        idle();
+        assertEquals(List.of(), rows(state));
+        search.setQuery("k(", false);
+        idle();
+        assertEquals(List.of("Karnataka"), rows(state));
+    }
+
+    @Test
     public void sectionsFollowProgress() {
         launch(TutorialActivity.class);
         TraitDiscovery.dhdiscoveryInsertUserCountry(1, 101, -1);
@@ -114,5 +139,11 @@ public class StartJobsTest extends ScreenDriver {
         idle();
         assertTrue(card(sections, 0, R.id.section1).isEnabled());
         assertTrue(card(sections, 0, R.id.section2).isEnabled());
+
+        // Rows built out of order keep their own cards.
+        ListView list = sections.findViewById(R.id.listview);
+        View second = list.getAdapter().getView(1, null, list);
+        list.getAdapter().getView(0, null, list);
+        assertSame(second, list.getAdapter().getView(1, second, list));
     }
 }
