@@ -1,13 +1,16 @@
 /*
- * Stand-in for the metrics upload at http://www.uploads.example/ProductMetrics/UploadToServer.php
- * (HTTP, port 80): parses the multipart/form-data body of a POST and stores each uploaded file,
+ * Stand-in for the metrics upload at https://www.uploads.example/ProductMetrics/UploadToServer.php
+ * (HTTPS, port 443): parses the multipart/form-data body of a POST and stores each uploaded file,
  * under its own file name, in the folder given on the command line.
- * Usage: java stubs/UploadServer.java FOLDER [PORT]
- * Listens on 127.0.0.1 only and prints "ready" once it accepts connections.
+ * Usage: java stubs/UploadServer.java FOLDER KEYSTORE.p12 PASSWORD [PORT]
+ * Listens on 127.0.0.2 only (127.0.0.1:443 is the mentor directory's) and prints "ready" once it
+ * accepts connections.
  */
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -15,17 +18,31 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class UploadServer {
     static Path folder;
 
     public static void main(String[] args) throws Exception {
         folder = Files.createDirectories(Path.of(args[0]));
-        int port = args.length > 1 ? Integer.parseInt(args[1]) : 80;
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        char[] password = args[2].toCharArray();
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(args[1])) {
+            keyStore.load(in, password);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keyStore, password);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+
+        int port = args.length > 3 ? Integer.parseInt(args[3]) : 443;
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.2", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/ProductMetrics/UploadToServer.php", UploadServer::upload);
         server.start();
         System.out.println("ready");

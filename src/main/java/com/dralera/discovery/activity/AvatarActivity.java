@@ -129,7 +129,7 @@ public class AvatarActivity extends AppCompatActivity {
         final int traitId = TraitDiscovery.getAvatarName(avatarName, avatarTextList);
         // Text without a colon is used whole; otherwise only the part between the first and second
         // colon is kept, e.g. "Label: Brave" gives "Brave" and "a:b:c" gives "b".
-        String[] textParts = avatarTextList.get(0).split(":");
+        String[] textParts = avatarTextList.get(0).split(":", -1);
 
         if (textParts.length == 1) {
             avatarTextMessage = textParts[0].trim();
@@ -254,6 +254,7 @@ public class AvatarActivity extends AppCompatActivity {
             outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/png");
@@ -313,6 +314,7 @@ public class AvatarActivity extends AppCompatActivity {
             outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/png");
@@ -329,6 +331,7 @@ public class AvatarActivity extends AppCompatActivity {
         // The first back press without a rating shows the rate dialog and sets the flag, so the
         // user stays on this page. Only a later press leaves.
         if (!SharedPreference.getIsUserRatedUs(getApplicationContext())) {
+            homeIcon.setEnabled(true);
             DiscoveryLiteral.showRateUsDialogue(AvatarActivity.this);
             SharedPreference.setIsUserRatedUs(getApplicationContext(), true);
         } else {

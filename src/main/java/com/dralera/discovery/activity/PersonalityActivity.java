@@ -68,7 +68,7 @@ public class PersonalityActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // The adapter is rebuilt on every resume so the cards show progress made in a quiz that
-        // was just left. Each call also adds one more page change listener to the same pager.
+        // was just left. Each call swaps the pager's page change listener for a new one.
         setPersonalityAdapter();
     }
 
@@ -80,6 +80,7 @@ public class PersonalityActivity extends AppCompatActivity {
     private void setPersonalityAdapter() {
         quizList = getResources().getStringArray(R.array.quizList);
         personalityAdapter = new PersonalityAdapter(this,quizList);
+        viewPager.removeOnPageChangeListener(personalityTransformer);
         personalityTransformer = new PersonalityTransformer(personalityAdapter);
 
         viewPager.setAdapter(personalityAdapter);

@@ -69,8 +69,7 @@ public class ReportActivity extends AppCompatActivity {
         DiscoveryLiteral.setAppFontScale(ReportActivity.this);
         ActivityStack.pushActivity(this);
         // A fresh launch reads testMode from the intent, while a recreation restores it from the
-        // saved state. No onSaveInstanceState that stores the key is present in this class, so
-        // after recreation getInt returns its default of 0.
+        // saved state, where onSaveInstanceState stores it.
         if(savedInstanceState == null){
             testMode = getIntent().getIntExtra("testMode",-1);
         } else{
@@ -624,6 +623,12 @@ public class ReportActivity extends AppCompatActivity {
 
         AlertDialog alert11 = builder.create();
         alert11.show();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("testMode", testMode);
     }
 
     @Override

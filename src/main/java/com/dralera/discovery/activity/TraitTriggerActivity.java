@@ -132,7 +132,8 @@ public class TraitTriggerActivity extends AppCompatActivity {
 
 
         // Fills triggerDetailsList and returns the trigger count. On recreation the restored list
-        // is passed in as well, so it is appended to rather than replaced.
+        // is emptied first, so the lookup replaces its entry rather than adding a second one.
+        triggerDetailsList.clear();
         noOfTriggers = TraitDiscovery.dhdiscoveryGetTraitTriggerDetails(traitId,triggerDetailsList);
         // Reads element 0 before the count is checked, so this throws if the list comes back
         // empty. Later code depends on triggerDetails not being null.
@@ -142,7 +143,7 @@ public class TraitTriggerActivity extends AppCompatActivity {
             descriptionTriggerTraitNotPresent.setVisibility(View.INVISIBLE);
 
             // These arrays are shared with the click handlers, which index 0 to 2 directly. If
-            // fewer than three triggers exist, tapping an unused slot overruns the array. If the
+            // fewer than three triggers exist, a tap on an unused slot does nothing. If the
             // count is zero the arrays stay null.
             trigId = triggerDetails.getTriggerId();
             isTrigSelected = triggerDetails.getIsTriggerSelected();
@@ -221,6 +222,7 @@ public class TraitTriggerActivity extends AppCompatActivity {
         trigger2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if(isTrigSelected.length < 2) return;
                 if(isTrigSelected[1] == 0){
 
                     triggerInfo2.setBackgroundResource(R.drawable.full_trig_sel_corner);
@@ -240,6 +242,7 @@ public class TraitTriggerActivity extends AppCompatActivity {
         trigger3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if(isTrigSelected.length < 3) return;
                 if(isTrigSelected[2] == 0){
                     triggerInfo3.setBackgroundResource(R.drawable.full_trig_sel_corner);
                     triggerCheck3.setBackgroundResource(R.drawable.trigger_check_box_sel);

@@ -78,7 +78,7 @@ public class Metrics {
 
             // Upload the metrics file to server
             new MultipartUploadRequest(context, uploadId,
-                    "http://www.uploads.example/ProductMetrics/UploadToServer.php?")
+                    "https://www.uploads.example/ProductMetrics/UploadToServer.php?")
                     .addFileToUpload(filePath, "json")
                     .addParameter("name", name)
                     .setMaxRetries(2)

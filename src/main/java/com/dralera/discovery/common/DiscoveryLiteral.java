@@ -325,6 +325,7 @@ public class DiscoveryLiteral {
         TypedArray styledAttributes = activity.getTheme().obtainStyledAttributes(new int[]{
                 android.R.attr.actionBarSize});
         int actionBarHeight = (int) styledAttributes.getDimension(0, 0);
+        styledAttributes.recycle();
 
         return actionBarHeight;
     }

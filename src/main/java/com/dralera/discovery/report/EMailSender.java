@@ -76,9 +76,8 @@ public class EMailSender extends Authenticator {
         props.put("mail.smtp.socketFactory.fallback", "false");
         props.setProperty("mail.smtp.quitwait", "false");
 
-        // getDefaultInstance hands back the session created first in the process, so later
-        // properties and authenticators for a different region may be ignored.
-        this.session = Session.getDefaultInstance(props, this);
+        // A session of its own, so each mail goes through its region's server and login.
+        this.session = Session.getInstance(props, this);
     }
 
     /**

@@ -207,10 +207,10 @@ public class FileAccess {
      */
     static void writeLogsIntoErrorLogFile(File errorLogPath, Exception e) {
 
-        try {
-            // Create new FileOutputStream object in append mode
-            FileOutputStream fout = new FileOutputStream(errorLogPath, true);
-            OutputStreamWriter logErrorWriter = new OutputStreamWriter(fout);
+        // Create new FileOutputStream object in append mode; both streams close, and the writer
+        // flushes its text, however the block ends.
+        try (FileOutputStream fout = new FileOutputStream(errorLogPath, true);
+             OutputStreamWriter logErrorWriter = new OutputStreamWriter(fout)) {
 
             // Write Device specification in the beginning of the file
             if (errorLogPath.length() == 0)
@@ -225,11 +225,6 @@ public class FileAccess {
             for(StackTraceElement trace : stack) {
                 logErrorWriter.write("\n\t at " + trace.toString());
             }
-
-            // Closing the writer flushes buffered text; an exception before this leaves both
-            // streams open.
-            logErrorWriter.close();
-            fout.close();
         } catch (Exception ex) {
             Log.e("WriteLogsIntoErrLogFile", ex.getMessage(), ex);
         }

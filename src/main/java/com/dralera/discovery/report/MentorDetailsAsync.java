@@ -74,12 +74,15 @@ public class MentorDetailsAsync extends AsyncTask<String, Void,Integer> {
             URL url = new URL(urlStr);
 
             HttpURLConnection httpConnection = (HttpURLConnection) url.openConnection();
-            InputStream inputStream = httpConnection.getInputStream();
-            InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
+            try (InputStream inputStream = httpConnection.getInputStream();
+                 InputStreamReader inputStreamReader = new InputStreamReader(inputStream)) {
 
-            // Reads one char at a time in the platform default charset until end of stream.
-            for (int data = inputStreamReader.read(); data != -1; data = inputStreamReader.read()) {
-                resultBuilder.append((char) data);
+                // Reads one char at a time in the platform default charset until end of stream.
+                for (int data = inputStreamReader.read(); data != -1; data = inputStreamReader.read()) {
+                    resultBuilder.append((char) data);
+                }
+            } finally {
+                httpConnection.disconnect();
             }
 
         } catch (Exception e) {
@@ -92,6 +95,9 @@ public class MentorDetailsAsync extends AsyncTask<String, Void,Integer> {
 
     @Override
     protected void onPostExecute(Integer integer) {
+        // A screen closed meanwhile, e.g. recreated, has no window left for the dialogs.
+        if (activityWeakReference.get() == null || activityWeakReference.get().isDestroyed())
+            return;
         progressDialog.dismiss();
         // NO_DATA_FOUND is never returned by doInBackground, so that branch only runs if the
         // result codes change.

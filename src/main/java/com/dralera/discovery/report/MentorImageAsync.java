@@ -103,14 +103,19 @@ public class MentorImageAsync extends AsyncTask<String, String, String> {
         // skipped.
         if (isExists == true && !encodedBytes.isEmpty()) {
             System.out.println("MentorImage: encodedBytes: |" + encodedBytes + "|");
-            // Flag 0 is the default Base64 mode; malformed input throws here.
-            byte[] decodeBytes = Base64.decode(encodedBytes, 0);
-            System.out.println("MentorImage: decodedBytes: " + decodeBytes);
+            try {
+                // Flag 0 is the default Base64 mode; malformed input, such as an error page, throws
+                // here and shows the placeholder.
+                byte[] decodeBytes = Base64.decode(encodedBytes, 0);
+                System.out.println("MentorImage: decodedBytes: " + decodeBytes);
 
-            // decodeByteArray returns null for bytes that are not an image, leaving the view
-            // blank.
-            Bitmap mentorImageBitmap = BitmapFactory.decodeByteArray(decodeBytes,0, decodeBytes.length);
-            imageView.setImageBitmap(mentorImageBitmap);
+                // decodeByteArray returns null for bytes that are not an image, leaving the view
+                // blank.
+                Bitmap mentorImageBitmap = BitmapFactory.decodeByteArray(decodeBytes,0, decodeBytes.length);
+                imageView.setImageBitmap(mentorImageBitmap);
+            } catch (IllegalArgumentException e) {
+                imageView.setImageResource(R.drawable.ic_app_person_grey_24dp);
+            }
         }
         else {
             imageView.setImageResource(R.drawable.ic_app_person_grey_24dp);

@@ -74,8 +74,11 @@ public class SendMailAsync extends AsyncTask<Void, Void, Integer> {
 
     @Override
     protected void onPostExecute(Integer result) {
-        progressDialog.dismiss();
         ReportActivity activity = activityWeakReference.get();
+        // A screen closed meanwhile, e.g. recreated, has no window left for the dialogs; what the
+        // send stores, deletes and uploads still happens.
+        boolean shown = !activity.isDestroyed();
+        if (shown) progressDialog.dismiss();
 
         switch (result) {
             case SENT:
@@ -83,12 +86,12 @@ public class SendMailAsync extends AsyncTask<Void, Void, Integer> {
                 FileAccess.deleteFile(reportFile);
                 FileAccess.deleteFile(errorLogFile);
                 Metrics.uploadMetricsIntoServer(activity, userMailId, SENT, reportMode);
-                activity.showReportStatusAlertDialog("Your report has been sent to <b>" + mentorMailId + "</b>.", true);
+                if (shown) activity.showReportStatusAlertDialog("Your report has been sent to <b>" + mentorMailId + "</b>.", true);
                 break;
 
             case NO_REPORT:
                 FileAccess.deleteFile(reportFile);
-                activity.showReportNotFoundAlert();
+                if (shown) activity.showReportNotFoundAlert();
                 break;
 
             case MAIL_FAILED:

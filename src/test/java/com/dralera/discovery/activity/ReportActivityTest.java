@@ -5,6 +5,7 @@ import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -98,11 +100,16 @@ public class ReportActivityTest extends AppDriver {
 
     /** Submit, Skip in the optional-details dialog, then storage granted when asked; the send runs. */
     private void send(ReportActivity activity, String mentor) {
+        startSend(activity, mentor);
+        settle();
+    }
+
+    /** The steps of send up to the send's start. */
+    private void startSend(ReportActivity activity, String mentor) {
         submit(activity, mentor, USER);
         press(dialog(), AlertDialog.BUTTON_NEGATIVE);
         shadowOf(app).grantPermissions(STORAGE);
         activity.onRequestPermissionsResult(1, STORAGE, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED});
-        settle();
     }
 
     /** Rates every competency of a sub-domain, so it counts as played. */
@@ -246,6 +253,40 @@ public class ReportActivityTest extends AppDriver {
         ArrayList<String> mentor = new ArrayList<>(), user = new ArrayList<>(), name = new ArrayList<>(), phone = new ArrayList<>();
         assertEquals(1, TraitDiscovery.dhdiscoveryGetMentorInfo(mentor, user, name, phone));
         assertEquals("mei.lin@mentors.example " + USER + " Ann Lee", mentor.get(0) + " " + user.get(0) + " " + name.get(0));
+    }
+
+    @Test
+    public void eachRegionSendsWithItsOwnAccount() throws Exception {
+        GreenMail smtp = standIns.mail();
+        send(open(), "mentor@example.org");   // Asia: region one's account
+        // Region one's login is refused from now on; Europe sends with region two's.
+        smtp.getUserManager().deleteUser(smtp.getUserManager().getUser("reports@region-one.mailer.example"));
+        TraitDiscovery.dhdiscoveryInsertUserCountry(3, 74, -1);
+        send(open(), "mentor@example.org");
+        assertTrue(smtp.waitForIncomingEmail(2));
+    }
+
+    @Test
+    public void screenClosedDuringADownloadOrSendShowsNothingMore() throws Exception {
+        TraitDiscovery.updateMentorRecommendedInfo(0);
+        ActivityController<ReportActivity> screen = Robolectric.buildActivity(ReportActivity.class, new Intent().putExtra("testMode", 1)).setup();
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);   // choose a counselor: the download starts
+        Dialog progress = dialog();
+        screen.pause().stop().destroy();
+        settle();
+        assertSame(progress, dialog());
+
+        // A send still stores that the report went.
+        GreenMail smtp = standIns.mail();
+        screen = Robolectric.buildActivity(ReportActivity.class, new Intent().putExtra("testMode", 1)).setup();
+        press(dialog(), AlertDialog.BUTTON_NEGATIVE);   // no counselor
+        startSend(screen.get(), "mentor@example.org");
+        progress = dialog();
+        screen.pause().stop().destroy();
+        settle();
+        assertSame(progress, dialog());
+        assertTrue(smtp.waitForIncomingEmail(1));
+        assertEquals(1, TraitDiscovery.dhdiscoveryGetMentorInfo(new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>()));
     }
 
     @Test

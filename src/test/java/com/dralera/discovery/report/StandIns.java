@@ -23,9 +23,9 @@ public class StandIns extends ExternalResource {
         start("stubs/MentorServer.java", System.getProperty("javax.net.ssl.trustStore"), "changeit", "stubs/mentors.txt");
     }
 
-    /** The metrics upload on 127.0.0.1:80, storing into folder. */
+    /** The metrics upload on 127.0.0.2:443, storing into folder. */
     public void uploads(File folder) throws Exception {
-        start("stubs/UploadServer.java", folder.getPath());
+        start("stubs/UploadServer.java", folder.getPath(), System.getProperty("javax.net.ssl.trustStore"), "changeit");
     }
 
     /** SMTP over SSL on 127.0.0.1:465 with the two accounts EMailSender logs in with. */

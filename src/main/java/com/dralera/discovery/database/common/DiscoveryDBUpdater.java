@@ -70,9 +70,9 @@ public class DiscoveryDBUpdater {
      */
     public boolean copyDataBase(Context context, String dbFileName) {
         boolean copyStatus = false;
-        try {
-            InputStream myInput = context.getAssets().open(
-                    "DiscoveryDB.db");
+        // The asset stream, and the copy's stream below, close however the copy ends.
+        try (InputStream myInput = context.getAssets().open(
+                    "DiscoveryDB.db")) {
 
             String outFileName = DISCOVERY_DB_DATA_PATH_PREFIF + dbFileName;
 
@@ -88,19 +88,18 @@ public class DiscoveryDBUpdater {
             if( !outFersion.exists()) {
                 outFersion.createNewFile();
 
-                OutputStream myOutput = new FileOutputStream(outFileName);
+                try (OutputStream myOutput = new FileOutputStream(outFileName)) {
 
-                byte[] buffer = new byte[1024];
-                int length;
+                    byte[] buffer = new byte[1024];
+                    int length;
 
-                // read returns -1 at end of stream; a 0-byte read would also end the loop.
-                while ((length = myInput.read(buffer)) > 0) {
-                    myOutput.write(buffer, 0, length);
+                    // read returns -1 at end of stream; a 0-byte read would also end the loop.
+                    while ((length = myInput.read(buffer)) > 0) {
+                        myOutput.write(buffer, 0, length);
+                    }
+
+                    myOutput.flush();
                 }
-
-                myOutput.flush();
-                myOutput.close();
-                myInput.close();
                 copyStatus = true;
             }
         } catch (IOException e) {
