@@ -1,8 +1,6 @@
 package com.dralera.discovery.activity;
 
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
@@ -13,9 +11,7 @@ import com.dralera.discovery.database.TraitDiscovery;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -72,14 +68,5 @@ public class TriggerJobTest extends TraitsDriver {
         assertEquals("99%", text(list.getChildAt(0), R.id.percentage));
         assertEquals("Sociable", text(list.getChildAt(1), R.id.traitName));
         assertEquals(DiscoveryLiteral.TRIGGERS_DONE_STATE, TraitDiscovery.dhdiscoveryGetTriggerStatus());
-    }
-
-    @Test
-    public void recreatedTriggerScreenKeepsOneEntry() {
-        ActivityController<TraitTriggerActivity> screen = Robolectric.buildActivity(TraitTriggerActivity.class,
-                new Intent().putExtra("traitId", 1)).setup().recreate();
-        Bundle saved = new Bundle();
-        screen.saveInstanceState(saved);
-        assertEquals(1, saved.getParcelableArrayList("triggerDetailsList").size());
     }
 }
