@@ -110,8 +110,8 @@ public class CountryAdapter extends BaseAdapter {
                 for (int index = 0; index < (tempCountries.size()); index++) {
                     String firstLetterCountry = tempCountries.get(index).getCountryName().toLowerCase(Locale.getDefault());
                     // The name is cut to the query length so matches(), which tests the whole
-                    // string with the query taken as plain text, acts as a prefix test. A name shorter than the query is compared
-                    // whole.
+                    // string with the query taken as plain text, acts as a prefix test. A name
+                    // shorter than the query is compared whole.
                     if (charText.length() < firstLetterCountry.length()) {
                         firstLetterCountry = firstLetterCountry.substring(0, charText.length());
                     }

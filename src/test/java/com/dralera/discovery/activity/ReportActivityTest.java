@@ -74,7 +74,11 @@ public class ReportActivityTest extends AppDriver {
     }
 
     private ReportActivity open() {
-        return Robolectric.buildActivity(ReportActivity.class, new Intent().putExtra("testMode", 1)).setup().get();
+        return screen().get();
+    }
+
+    private ActivityController<ReportActivity> screen() {
+        return Robolectric.buildActivity(ReportActivity.class, new Intent().putExtra("testMode", 1)).setup();
     }
 
     /** Runs the posted work and the background tasks until both are done. */
@@ -269,7 +273,7 @@ public class ReportActivityTest extends AppDriver {
     @Test
     public void screenClosedDuringADownloadOrSendShowsNothingMore() throws Exception {
         TraitDiscovery.updateMentorRecommendedInfo(0);
-        ActivityController<ReportActivity> screen = Robolectric.buildActivity(ReportActivity.class, new Intent().putExtra("testMode", 1)).setup();
+        ActivityController<ReportActivity> screen = screen();
         press(dialog(), AlertDialog.BUTTON_POSITIVE);   // choose a counselor: the download starts
         Dialog progress = dialog();
         screen.pause().stop().destroy();
@@ -278,7 +282,7 @@ public class ReportActivityTest extends AppDriver {
 
         // A send still stores that the report went.
         GreenMail smtp = standIns.mail();
-        screen = Robolectric.buildActivity(ReportActivity.class, new Intent().putExtra("testMode", 1)).setup();
+        screen = screen();
         press(dialog(), AlertDialog.BUTTON_NEGATIVE);   // no counselor
         startSend(screen.get(), "mentor@example.org");
         progress = dialog();

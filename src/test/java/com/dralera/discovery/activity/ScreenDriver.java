@@ -24,12 +24,17 @@ abstract class ScreenDriver extends AppDriver {
         return names;
     }
 
-    /** Types query into the screen's search box and taps the row showing name. */
-    void pick(Activity screen, String query, String name) {
+    /** Types query into the screen's search box; the names then shown. */
+    List<String> search(Activity screen, String query) {
         ((SearchView) screen.findViewById(R.id.search)).setQuery(query, false);
         idle();
+        return rows(screen);
+    }
+
+    /** Types query into the screen's search box and taps the row showing name. */
+    void pick(Activity screen, String query, String name) {
         ListView list = screen.findViewById(R.id.listview);
-        list.getChildAt(rows(screen).indexOf(name)).performClick();
+        list.getChildAt(search(screen, query).indexOf(name)).performClick();
         idle();
     }
 

@@ -3,7 +3,6 @@ package com.dralera.discovery.activity;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.SearchView;
 
 import com.dralera.discovery.R;
 import com.dralera.discovery.common.SharedPreference;
@@ -63,9 +62,7 @@ public class StartJobsTest extends ScreenDriver {
         CountryActivity country = toCountry();
         View save = country.findViewById(R.id.saveCountry);
         assertEquals(View.INVISIBLE, save.getVisibility());
-        ((SearchView) country.findViewById(R.id.search)).setQuery("ind", false);
-        idle();
-        assertEquals("India", rows(country).get(0));
+        assertEquals("India", search(country, "ind").get(0));
         // A typo in the second letter still finds the country.
         pick(country, "jepan", "Japan");
         assertEquals(View.VISIBLE, save.getVisibility());
@@ -99,24 +96,14 @@ public class StartJobsTest extends ScreenDriver {
     @Test
     public void searchTakesSymbolsAsText() {
         CountryActivity country = toCountry();
-        SearchView search = country.findViewById(R.id.search);
-        search.setQuery(".", false);
-        idle();
-        assertEquals(List.of(), rows(country));
-        search.setQuery("c(", false);
-        idle();
+        assertEquals(List.of(), search(country, "."));
         // One wrong character after the first still finds the country.
-        assertEquals(List.of("Canada"), rows(country));
+        assertEquals(List.of("Canada"), search(country, "c("));
         pick(country, "ind", "India");
         country.findViewById(R.id.saveCountry).performClick();
         StateActivity state = follow(StateActivity.class);
-        search = state.findViewById(R.id.search);
-        search.setQuery("*", false);
-        idle();
-        assertEquals(List.of(), rows(state));
-        search.setQuery("k(", false);
-        idle();
-        assertEquals(List.of("Karnataka"), rows(state));
+        assertEquals(List.of(), search(state, "*"));
+        assertEquals(List.of("Karnataka"), search(state, "k("));
     }
 
     @Test
