@@ -213,7 +213,7 @@ public class ReportActivityTest extends AppDriver {
     }
 
     @Test
-    public void job10ReportIsMailedToTheChosenCounselor() throws Exception {
+    public void reportIsMailedToTheChosenCounselor() throws Exception {
         GreenMail smtp = standIns.mail();
         standIns.mentors();
         play(1, 11);
@@ -294,7 +294,7 @@ public class ReportActivityTest extends AppDriver {
     }
 
     @Test
-    public void job13MetricsAreUploadedAfterASend() throws Exception {
+    public void metricsAreUploadedAfterASend() throws Exception {
         standIns.mail();
         File uploads = Files.createTempDirectory("uploads").toFile();
         standIns.uploads(uploads);
@@ -315,7 +315,7 @@ public class ReportActivityTest extends AppDriver {
     }
 
     @Test
-    public void job14MentorDialogShowsOneMentorsCard() {
+    public void mentorDialogShowsOneMentorsCard() {
         MentorDialog card = new MentorDialog(open(), new MentorDetails(3, "Mei Lin", "Life coach", "mei.lin@mentors.example",
                 "https://mentors.example/mei-lin", new String[]{"Communication", "Focus"}));
         card.show();
