@@ -143,13 +143,15 @@ static int finish(JNIEnv *env, FILE *f, sqlite3 *db, const char *path) {
     return !bad;
 }
 
-JNIEXPORT jint JNICALL JNI_NAME(generateReportFileNative)(JNIEnv *env, jclass cls, jstring name, jstring note, jstring gender,
-                                                         jstring mail, jstring phone, jstring dob, jint day, jint age,
-                                                         jint punyam, jstring enterpriseName, jstring writeFileLocation,
-                                                         jstring readFileLocation) {
+JNIEXPORT jint JNICALL JNI_NAME(generateReportFileNative)(JNIEnv *env, jclass cls, jstring filePath, jstring productVersion,
+                                                         jstring appVersion, jstring device, jstring installedAt,
+                                                         jstring generatedAt, jint reportMode, jint appMode,
+                                                         jint discoveryStatus, jstring userHash,
+                                                         jstring individualAttributes, jstring classAttributes) {
     static const char *keys[] = {"path", "product_version", "app_version", "device", "installed_at", "generated_at",
                                  "individual_attributes", "class_attributes", "user_hash"};
-    jstring in[9] = {name, note, gender, mail, phone, dob, writeFileLocation, readFileLocation, enterpriseName};
+    jstring in[9] = {filePath, productVersion, appVersion, device, installedAt, generatedAt, individualAttributes,
+                     classAttributes, userHash};
     char *v[9];
     for (int i = 0; i < 9; i++) v[i] = cstr(env, in[i]);
     sqlite3 *db = db_open();
@@ -161,7 +163,7 @@ JNIEXPORT jint JNICALL JNI_NAME(generateReportFileNative)(JNIEnv *env, jclass cl
         return 0;
     }
     header(f, keys, v, 6);
-    fprintf(f, "report_mode=%d\napp_mode=%d\ndiscovery_status=%d\n", day, age, punyam);
+    fprintf(f, "report_mode=%d\napp_mode=%d\ndiscovery_status=%d\n", reportMode, appMode, discoveryStatus);
     header(f, keys + 8, v + 8, 1);
     header(f, keys + 6, v + 6, 2);
 
@@ -207,14 +209,15 @@ JNIEXPORT jint JNICALL JNI_NAME(generateReportFileNative)(JNIEnv *env, jclass cl
     return ok;
 }
 
-JNIEXPORT jint JNICALL JNI_NAME(generateMetricsReportFileNative)(JNIEnv *env, jclass cls, jstring userName,
-                                                                jstring customMessage, jstring gender, jstring email,
-                                                                jstring phone, jstring birthDate, jstring day, jint age,
-                                                                jint punyam, jint metricTableName,
-                                                                jstring writeFileLocation, jint confidenceId) {
+JNIEXPORT jint JNICALL JNI_NAME(generateMetricsReportFileNative)(JNIEnv *env, jclass cls, jstring filePath,
+                                                                jstring productVersion, jstring appVersion,
+                                                                jstring deviceModel, jstring osRelease, jstring installedAt,
+                                                                jstring generatedAt, jint reportMode, jint appMode,
+                                                                jint metricTableName,
+                                                                jstring shareHash, jint reportType) {
     static const char *keys[] = {"path", "product_version", "app_version", "device_model", "os_release", "installed_at",
                                  "generated_at", "share_hash"};
-    jstring in[8] = {userName, customMessage, gender, email, phone, birthDate, day, writeFileLocation};
+    jstring in[8] = {filePath, productVersion, appVersion, deviceModel, osRelease, installedAt, generatedAt, shareHash};
     char *v[8];
     for (int i = 0; i < 8; i++) v[i] = cstr(env, in[i]);
     sqlite3 *db = db_open();
@@ -226,9 +229,9 @@ JNIEXPORT jint JNICALL JNI_NAME(generateMetricsReportFileNative)(JNIEnv *env, jc
         return 0;
     }
     header(f, keys, v, 7);
-    fprintf(f, "report_mode=%d\napp_mode=%d\nmetric_table=%d\n", age, punyam, metricTableName);
+    fprintf(f, "report_mode=%d\napp_mode=%d\nmetric_table=%d\n", reportMode, appMode, metricTableName);
     header(f, keys + 7, v + 7, 1);
-    fprintf(f, "report_type=%d\n[progress]\n", confidenceId);
+    fprintf(f, "report_type=%d\n[progress]\n", reportType);
 
     sqlite3_stmt *st = db_prepare(db, "SELECT program_id, sub_program_id FROM sub_program ORDER BY program_id, sort, sub_program_id", 0);
     while (st && sqlite3_step(st) == SQLITE_ROW)

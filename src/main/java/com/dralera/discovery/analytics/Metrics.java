@@ -19,22 +19,22 @@ public class Metrics {
 
     /* This file is used to create the metrics related data and upload to server */
 
-    private static String getLogMetricsFileName(String hashcode) {
+    private static String getLogMetricsFileName(String shareKey) {
         // Generate file name. format: crypto_hascode_Discover_timestamp.dat
         String timestamp = new DiscoveryTimestamp().toString();
         String filenameConstant = "_Discover_";
         String filenameExtension = ".dat";
-        return TraitDiscovery.generateCryptoHashcode(hashcode) + filenameConstant + timestamp.replaceAll
+        return TraitDiscovery.generateCryptoHashcode(shareKey) + filenameConstant + timestamp.replaceAll
                 (":", "-").replaceAll(" ", "_") +
                 filenameExtension;
     }
 
-    private static File createMetricsLogFile(Context context, String hashcode) {
+    private static File createMetricsLogFile(Context context, String shareKey) {
 
         /* This method is used to create metrics file in external storage */
 
         String tag = "MetricsFile";
-        File file = new File(context.getExternalFilesDir(null) + File.separator, getLogMetricsFileName(hashcode));
+        File file = new File(context.getExternalFilesDir(null) + File.separator, getLogMetricsFileName(shareKey));
         try {
             if (!file.exists()) {
                 FileAccess.setPermissions(file); // Change permissions

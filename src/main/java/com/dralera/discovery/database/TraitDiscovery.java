@@ -38,49 +38,49 @@ public class TraitDiscovery
      *  Returns 1 on success
      *          0 otherwise
      */
-    public static int getAvatarName(ArrayList<String> al, ArrayList<String> gender) {
-        return getAvatarNameNative(al, gender);
+    public static int getAvatarName(ArrayList<String> avatarImages, ArrayList<String> avatarTexts) {
+        return getAvatarNameNative(avatarImages, avatarTexts);
     }
 
     /**
-     * Pass userName, Gender, Email,Phone No, BirthDate, Day, Age and Punyam as parameter.
-     * These details are used in Report PDF.
-     * If writeFileLocation,readFileLocation specified as null, these files will be taken from default locations.
+     * Pass the file path, product and app versions, device specification, install and report times, report mode,
+     * app mode, discovery status, user hash, individual attributes and class attributes as parameters.
+     * These details are used in the report file.
      */
-    public static void generateReportFile(String userName,
-                                          String customMessage,
-                                          String gender,
-                                          String email,
-                                          String phone,
-                                          String birthDate,
-                                          int day,
-                                          int age,
-                                          int punyam,
-                                          String enterpriseName,
-                                          String writeFileLocation,
-                                          String readFileLocation) throws Exception {
+    public static void generateReportFile(String filePath,
+                                          String productVersion,
+                                          String appVersion,
+                                          String deviceSpecification,
+                                          String installedAt,
+                                          String generatedAt,
+                                          int reportMode,
+                                          int appMode,
+                                          int discoveryStatus,
+                                          String userHash,
+                                          String individualAttributes,
+                                          String classAttributes) throws Exception {
         // The int returned by the native call is dropped, so callers learn of failure only through
-        // an exception thrown from native code. A null writeFileLocation or readFileLocation is
-        // passed through unchanged, as the doc comment above describes.
-        generateReportFileNative(userName,
-                customMessage,
-                gender,
-                email,
-                phone,
-                birthDate,
-                day,
-                age,
-                punyam,
-                enterpriseName,
-                writeFileLocation,
-                readFileLocation);
+        // an exception thrown from native code. A null individualAttributes or classAttributes is
+        // passed through unchanged.
+        generateReportFileNative(filePath,
+                productVersion,
+                appVersion,
+                deviceSpecification,
+                installedAt,
+                generatedAt,
+                reportMode,
+                appMode,
+                discoveryStatus,
+                userHash,
+                individualAttributes,
+                classAttributes);
     }
 
     /**
      * Requires to reset specified Games user response to default values
      */
-    public static void resetTraitDiscoveryUserResponse(int ProgramId) {
-        resetTraitDiscoveryUserResponseNative(ProgramId);
+    public static void resetTraitDiscoveryUserResponse(int quizNo) {
+        resetTraitDiscoveryUserResponseNative(quizNo);
     }
     /**
      * Used to get Program details, it returns ArrayList of TraitDiscoveryProgramDetails objects
@@ -95,66 +95,66 @@ public class TraitDiscovery
     /**
      * Used to get Competency details, it returns ArrayList of TraitDiscoverSubProgramCompentency objects
      */
-    public static ArrayList<TraitDiscoverSubProgramCompentency> dhdiscoveryDhCompentencyDetails(int program_id, int sub_program_id, int comptengency_id, int lang_id) {
+    public static ArrayList<TraitDiscoverSubProgramCompentency> dhdiscoveryDhCompentencyDetails(int program_id, int sub_program_id, int comptengency_id, int test_mode) {
         // This follows the same fill-in-place pattern: a fresh list for each call, and an empty
         // list when there are no rows.
         ArrayList<TraitDiscoverSubProgramCompentency> mTrait_Discover_Sub_Program_Compentency_array = new ArrayList<TraitDiscoverSubProgramCompentency>();
-        dhdiscoveryDhCompentencyDetailsNative(program_id, sub_program_id, comptengency_id, lang_id, mTrait_Discover_Sub_Program_Compentency_array);
+        dhdiscoveryDhCompentencyDetailsNative(program_id, sub_program_id, comptengency_id, test_mode, mTrait_Discover_Sub_Program_Compentency_array);
         return mTrait_Discover_Sub_Program_Compentency_array;
     }
     /**
      * Used to get Compentency count, it returns number of Compentency
      */
-    public static int dhdiscoveryDhGetCompentencyCount(int program_id, int sub_program_id, int lang_id) {
-        return dhdiscoveryDhGetCompentencyCountNative(program_id, sub_program_id, lang_id);
+    public static int dhdiscoveryDhGetCompentencyCount(int program_id, int sub_program_id, int test_mode) {
+        return dhdiscoveryDhGetCompentencyCountNative(program_id, sub_program_id, test_mode);
     }
     /**
      * Used to delete CompetencyUserValue, it deletes existing value and returns Nothing.
      */
-    public static void dhdiscoveryDhDeleteCompentencyUserValue(int program_id, int sub_program_id, int comptengency_id) {
-        dhdiscoveryDhDeleteCompentencyUserValueNative(program_id, sub_program_id, comptengency_id);
+    public static void dhdiscoveryDhDeleteCompentencyUserValue(int program_id, int sub_program_id, int test_mode) {
+        dhdiscoveryDhDeleteCompentencyUserValueNative(program_id, sub_program_id, test_mode);
     }
     /**
      * Used to store user selected CompentencyValue, it stores the user value into DB and returns Nothing.
      */
-    public static void dhdiscoveryDhUserSelectedCompentencyValue(int program_id, int sub_program_id, int comptengency_id, int lang_id, int compentency_val) {
+    public static void dhdiscoveryDhUserSelectedCompentencyValue(int program_id, int sub_program_id, int comptengency_id, int user_value, int test_mode) {
         // The int returned by the native call is dropped, so this method gives no sign of whether
         // the value was stored.
-        dhdiscoveryDhUserSelectedCompentencyValueNative(program_id, sub_program_id, comptengency_id, lang_id, compentency_val);
+        dhdiscoveryDhUserSelectedCompentencyValueNative(program_id, sub_program_id, comptengency_id, user_value, test_mode);
     }
     /**
      * Used to get userSelected CompentencyStats, it returns ArrayList of TraitDiscoverCompentencyStats object
      */
-    public static ArrayList<TraitDiscoverCompentencyStats> dhdiscoveryDhCompentencyStats(int program_id, int sub_program_id, int comptengency_id) {
+    public static ArrayList<TraitDiscoverCompentencyStats> dhdiscoveryDhCompentencyStats(int program_id, int sub_program_id, int test_mode) {
         // A fresh list is filled in place, and it is empty when the native side adds nothing.
         ArrayList<TraitDiscoverCompentencyStats> mTrait_Discover_Compentency_Stats_array = new ArrayList<TraitDiscoverCompentencyStats>();
-        dhdiscoveryDhCompentencyStatsNative(program_id, sub_program_id, comptengency_id, mTrait_Discover_Compentency_Stats_array);
+        dhdiscoveryDhCompentencyStatsNative(program_id, sub_program_id, test_mode, mTrait_Discover_Compentency_Stats_array);
         return mTrait_Discover_Compentency_Stats_array;
     }
     /**
      * Used to get situational games details, it returns TraitDiscoverySituationDetails object
      */
-    public static TraitDiscoverySituationDetails getTraitDiscoveryTraitGamesSituationDetails(int game_id, int situation_id) {
+    public static TraitDiscoverySituationDetails getTraitDiscoveryTraitGamesSituationDetails(int quiz_no, int situation_id) {
         // The object returned from native code is passed straight to the caller, with no null
         // check.
-        return getTraitDiscoveryTraitGamesSituationDetailsNative(game_id, situation_id);
+        return getTraitDiscoveryTraitGamesSituationDetailsNative(quiz_no, situation_id);
     }
     /**
      * Used to get Trait StrengthWeakness details, it returns ArrayList of TraitDiscoveryTraitStrengthWeakness objects
      */
-    public static ArrayList<TraitDiscoveryTraitStrengthWeakness> getTraitDiscoveryTraitStrengthWeakness(int trit_id) {
-        ArrayList<TraitDiscoveryTraitStrengthWeakness> mTrait_Discover_Sub_Program_Compentency_array = new ArrayList<TraitDiscoveryTraitStrengthWeakness>();
+    public static ArrayList<TraitDiscoveryTraitStrengthWeakness> getTraitDiscoveryTraitStrengthWeakness(int quiz_no) {
+        ArrayList<TraitDiscoveryTraitStrengthWeakness> mTraitDiscoveryTraitStrengthWeakness_array = new ArrayList<TraitDiscoveryTraitStrengthWeakness>();
         // The native side returns a String that is dropped. Only the list it fills in place
         // reaches the caller.
-        getTraitDiscoveryTraitStrengthWeaknessNative(trit_id, mTrait_Discover_Sub_Program_Compentency_array);
-        return mTrait_Discover_Sub_Program_Compentency_array;
+        getTraitDiscoveryTraitStrengthWeaknessNative(quiz_no, mTraitDiscoveryTraitStrengthWeakness_array);
+        return mTraitDiscoveryTraitStrengthWeakness_array;
     }
     /**
      * Used storing User game Response into DB File.
      */
-    public static void updateUserResponseLog(int situation_id, int response_id, int game_id, int user_choosen) {
+    public static void updateUserResponseLog(int quiz_no, int group_id, int situation_no, int answer) {
         // The int status returned by the native call is dropped.
-        updateUserResponseLogNative(situation_id, response_id, game_id, user_choosen);
+        updateUserResponseLogNative(quiz_no, group_id, situation_no, answer);
     }
     /**
      * Used to get PdfReport status, it returns status for enabling report button.
@@ -195,9 +195,9 @@ public class TraitDiscovery
     /**
      * Used to storing user selected competency, it returns Nothing
      */
-    public static void updateUserChoosenCompetency(int situation_id, int response_id, int game_id, int user_choosen, int Competency_id) {
+    public static void updateUserChoosenCompetency(int program_id, int sub_program_id, int game_id, int user_choosen, int test_mode) {
         // The native method returns void, so nothing reports success or failure.
-        updateUserChoosenCompetencyNative(situation_id, response_id, game_id, user_choosen, Competency_id);
+        updateUserChoosenCompetencyNative(program_id, sub_program_id, game_id, user_choosen, test_mode);
     }
     /**
      * Used to get User Traits, it returns 1 for Success
@@ -213,32 +213,32 @@ public class TraitDiscovery
     /**
      * Used to get situational games details, it returns ArrayList of TraitDiscoveryQuestionnaireGameSituation object
      */
-    public static ArrayList<TraitDiscoveryQuestionnaireGameSituation> getTraitDiscoveryQuestionnaireSituationDetails(int program_id, int game_id, int situation_id) {
+    public static ArrayList<TraitDiscoveryQuestionnaireGameSituation> getTraitDiscoveryQuestionnaireSituationDetails(int trait_pair_id, int situation_no, int test_mode) {
         // A fresh list is filled in place, and it is empty when nothing matches the ids.
         ArrayList<TraitDiscoveryQuestionnaireGameSituation> mTraitDiscoveryQuestionnaireGameSituation_array = new ArrayList<TraitDiscoveryQuestionnaireGameSituation>();
-        getTraitDiscoveryQuestionnaireSituationDetailsNative(program_id, game_id, situation_id, mTraitDiscoveryQuestionnaireGameSituation_array);
+        getTraitDiscoveryQuestionnaireSituationDetailsNative(trait_pair_id, situation_no, test_mode, mTraitDiscoveryQuestionnaireGameSituation_array);
         return mTraitDiscoveryQuestionnaireGameSituation_array;
     }
     /**
      * Used storing User game Response into DB File.
      */
-    public static void updateQuestionnaireUserResponseLog(int program_id, int game_situation_id, int game_id, int rd_game_response_id, int value) {
+    public static void updateQuestionnaireUserResponseLog(int trait_pair_id, int trait_id, int situation_no, int answer, int test_mode) {
         // The native method returns void, so there is no status to check.
-        updateQuestionnaireUserResponseLogNative(program_id, game_situation_id, game_id, rd_game_response_id, value);
+        updateQuestionnaireUserResponseLogNative(trait_pair_id, trait_id, situation_no, answer, test_mode);
     }
     /**
      * Used to reset Questionnaire Game details with user seleceted response
      */
-    public static void resetQuestionnaireGameDetails(int program_id, int game_id) {
-        resetQuestionnaireGameDetailsNative(program_id, game_id);
+    public static void resetQuestionnaireGameDetails(int trait_pair_id, int test_mode) {
+        resetQuestionnaireGameDetailsNative(trait_pair_id, test_mode);
     }
     /**
      * Used to get Questionnaire results, it returns  ArrayList of TraitDiscoveryQuestionnaireResult object
      */
-    public static ArrayList<TraitDiscoveryQuestionnaireResult> questionnaireResults(int program_id, int game_id) {
+    public static ArrayList<TraitDiscoveryQuestionnaireResult> questionnaireResults(int trait_pair_id, int test_mode) {
         // A fresh list is filled in place, and it is empty when there are no results.
         ArrayList<TraitDiscoveryQuestionnaireResult> mTraitDiscoveryQuestionnaireResult_array = new ArrayList<TraitDiscoveryQuestionnaireResult>();
-        questionnaireResultsNative(program_id, game_id, mTraitDiscoveryQuestionnaireResult_array);
+        questionnaireResultsNative(trait_pair_id, test_mode, mTraitDiscoveryQuestionnaireResult_array);
         return mTraitDiscoveryQuestionnaireResult_array;
     }
     /**
@@ -263,53 +263,53 @@ public class TraitDiscovery
         return mTraitDiscoveryCountriesList_array;
     }
 
-    public static int dhdiscoveryGetCompetencyCurrSituationNo(int program_id, int sub_program_id, int compentency_id) {
-        return dhdiscoveryGetCompetencyCurrSituationNoNative(program_id, sub_program_id, compentency_id);
+    public static int dhdiscoveryGetCompetencyCurrSituationNo(int program_id, int sub_program_id, int test_mode) {
+        return dhdiscoveryGetCompetencyCurrSituationNoNative(program_id, sub_program_id, test_mode);
     }
 
-    public static int dhdiscoverySubmitCompetencyUserAnswers(int program_id, int sub_program_id, int compentency_id) {
+    public static int dhdiscoverySubmitCompetencyUserAnswers(int program_id, int sub_program_id, int test_mode) {
         // The native int is returned unchanged, unlike the personality and questionnaire submit
         // methods, which drop theirs.
-        return dhdiscoverySubmitCompetencyUserAnswersNative(program_id, sub_program_id, compentency_id);
+        return dhdiscoverySubmitCompetencyUserAnswersNative(program_id, sub_program_id, test_mode);
     }
 
-    public static int dhdiscoveryGetCompetencyState(int program_id, int sub_program_id, int compentency_id) {
-        return dhdiscoveryGetCompetencyStateNative(program_id, sub_program_id, compentency_id);
+    public static int dhdiscoveryGetCompetencyState(int program_id, int sub_program_id, int test_mode) {
+        return dhdiscoveryGetCompetencyStateNative(program_id, sub_program_id, test_mode);
     }
 
-    public static int dhdiscoveryDhGetPersonalitySituationCount(int program_id) {
-        return dhdiscoveryDhGetPersonalitySituationCountNative(program_id);
+    public static int dhdiscoveryDhGetPersonalitySituationCount(int quiz_no) {
+        return dhdiscoveryDhGetPersonalitySituationCountNative(quiz_no);
     }
 
-    public static int dhdiscoveryGetPersonalityCurrSituationNo(int program_id) {
-        return dhdiscoveryGetPersonalityCurrSituationNoNative(program_id);
+    public static int dhdiscoveryGetPersonalityCurrSituationNo(int quiz_no) {
+        return dhdiscoveryGetPersonalityCurrSituationNoNative(quiz_no);
     }
 
-    public static void dhdiscoverySubmitPersonalityUserAnswers(int program_id) {
+    public static void dhdiscoverySubmitPersonalityUserAnswers(int quiz_no) {
         // The native int result is dropped.
-        dhdiscoverySubmitPersonalityUserAnswersNative(program_id);
+        dhdiscoverySubmitPersonalityUserAnswersNative(quiz_no);
     }
 
-    public static int dhdiscoveryGetPersonalityState(int program_id) {
-        return dhdiscoveryGetPersonalityStateNative(program_id);
+    public static int dhdiscoveryGetPersonalityState(int quiz_no) {
+        return dhdiscoveryGetPersonalityStateNative(quiz_no);
     }
 
     /* TraitDiscoveryQuestionnaire Module */
-    public static int dhdiscoveryDhGetQuestionnaireSituationCount(int program_id) {
-        return dhdiscoveryDhGetQuestionnaireSituationCountNative(program_id);
+    public static int dhdiscoveryDhGetQuestionnaireSituationCount(int trait_pair_id) {
+        return dhdiscoveryDhGetQuestionnaireSituationCountNative(trait_pair_id);
     }
 
-    public static int dhdiscoveryGetQuestionnaireCurrSituationNo(int program_id, int game_id) {
-        return dhdiscoveryGetQuestionnaireCurrSituationNoNative(program_id, game_id);
+    public static int dhdiscoveryGetQuestionnaireCurrSituationNo(int trait_pair_id, int test_mode) {
+        return dhdiscoveryGetQuestionnaireCurrSituationNoNative(trait_pair_id, test_mode);
     }
 
-    public static void dhdiscoverySubmitQuestionnaireUserAnswers(int program_id, int game_id) {
+    public static void dhdiscoverySubmitQuestionnaireUserAnswers(int trait_pair_id, int test_mode) {
         // The native int result is dropped.
-        dhdiscoverySubmitQuestionnaireUserAnswersNative(program_id, game_id);
+        dhdiscoverySubmitQuestionnaireUserAnswersNative(trait_pair_id, test_mode);
     }
 
-    public static int dhdiscoveryGetQuestionnaireState(int program_id, int game_id) {
-        return dhdiscoveryGetQuestionnaireStateNative(program_id, game_id);
+    public static int dhdiscoveryGetQuestionnaireState(int trait_pair_id, int test_mode) {
+        return dhdiscoveryGetQuestionnaireStateNative(trait_pair_id, test_mode);
     }
 
     /**
@@ -330,27 +330,27 @@ public class TraitDiscovery
     /**
      * get QuestionnaireList details from DB
      */
-    public static ArrayList<TraitDiscoveryQuestionnaireList> getQuestionnaireList(int programId) {
+    public static ArrayList<TraitDiscoveryQuestionnaireList> getQuestionnaireList(int testMode) {
         ArrayList<TraitDiscoveryQuestionnaireList> questionnaire_array = new ArrayList<TraitDiscoveryQuestionnaireList>();
         // A fresh list is filled in place, and it is empty when the program has no questionnaires.
-        getQuestionnaireListNative(programId, questionnaire_array);
+        getQuestionnaireListNative(testMode, questionnaire_array);
         return questionnaire_array;
     }
 
     /**
      * Used to insert User added Questionnaire details into DB, it add the user selection into DB
      */
-    public static void dhdiscoveryInsertUserQuestionnaire(int userId, int quesId) {
+    public static void dhdiscoveryInsertUserQuestionnaire(int traitPairId, int testMode) {
         // The native int result is dropped.
-        dhdiscoveryInsertUserQuestionnaireNative(userId, quesId);
+        dhdiscoveryInsertUserQuestionnaireNative(traitPairId, testMode);
     }
 
     /**
      * Used to insert user country details in DB
      */
-    public static void dhdiscoveryInsertUserCountry(int userId, int geo_country, int geo_state) {
+    public static void dhdiscoveryInsertUserCountry(int continentId, int geo_country, int geo_state) {
         // The native int result is dropped.
-        dhdiscoveryInsertUserCountryNative(userId, geo_country, geo_state);
+        dhdiscoveryInsertUserCountryNative(continentId, geo_country, geo_state);
     }
 
     /**
@@ -364,27 +364,27 @@ public class TraitDiscovery
 
     /*TraitDiscoveryQuestionnaireEnd*/
 
-    public static void dhdiscoveryGetUserAddedQuestionnaires(int userId, ArrayList<Integer> quesId_array, ArrayList<String> quesDes_array) {
+    public static void dhdiscoveryGetUserAddedQuestionnaires(int testMode, ArrayList<Integer> quesId_array, ArrayList<String> quesDes_array) {
         // The two lists are filled in place. Entries at the same index are read as one
         // questionnaire's id and description.
-        dhdiscoveryGetUserAddedQuestionnairesNative(userId, quesId_array, quesDes_array);
+        dhdiscoveryGetUserAddedQuestionnairesNative(testMode, quesId_array, quesDes_array);
     }
 
     /**
      * Used to update user Mentor details into DB.
      */
-    public static void dhdiscoveryUpdateUserMentorInfo(String name, String email, String number, String occu) {
+    public static void dhdiscoveryUpdateUserMentorInfo(String mentorMail, String userMail, String userName, String userPhone) {
         // The four Strings go to the native side as given, with no checks on this side.
-        dhdiscoveryUpdateUserMentorInfoNative(name, email, number, occu);
+        dhdiscoveryUpdateUserMentorInfoNative(mentorMail, userMail, userName, userPhone);
     }
 
     /**
      * Used to get Mentor details from DB, it returns 1 for success.
      */
-    public static int dhdiscoveryGetMentorInfo(ArrayList<String> name, ArrayList<String> email, ArrayList<String> number, ArrayList<String> occu) {
+    public static int dhdiscoveryGetMentorInfo(ArrayList<String> mentorMail, ArrayList<String> userMail, ArrayList<String> userName, ArrayList<String> userPhone) {
         // The four lists are filled in place and read in parallel, index by index. The int result
         // is returned unchanged.
-        return (dhdiscoveryGetMentorInfoNative(name, email, number, occu));
+        return (dhdiscoveryGetMentorInfoNative(mentorMail, userMail, userName, userPhone));
     }
 
     /**
@@ -405,8 +405,8 @@ public class TraitDiscovery
     /**
      * Used to get Enable/Disable for Retaking Questionnaire Button
      */
-    public static int getStatusToEnableRetake(int ProgramID, int gameCode) {
-        return getStatusToEnableRetakeNative(ProgramID, gameCode);
+    public static int getStatusToEnableRetake(int ProgramID, int subProgramId) {
+        return getStatusToEnableRetakeNative(ProgramID, subProgramId);
     }
 
     /**
@@ -431,22 +431,22 @@ public class TraitDiscovery
         // The description comes back through a single-element list, because the native side
         // returns only the int id.
         int question_id;
-        ArrayList<String> Competency_Desciption = new ArrayList<String>();
+        ArrayList<String> questionnaireDescriptions = new ArrayList<String>();
         // The id is read before the list is checked, so a failure at get(0) discards it.
-        question_id = getNextQuestionnaireIdNative(Competency_Desciption);
+        question_id = getNextQuestionnaireIdNative(questionnaireDescriptions);
         // The native call is expected to add at least one description. If it adds none, get(0)
         // throws IndexOutOfBoundsException, the builder is left unchanged, and the id is never
         // returned. The builder is appended to, not cleared, so text already in it stays in front
         // of the new description.
-        questionnareDescription.append(Competency_Desciption.get(0));
+        questionnareDescription.append(questionnaireDescriptions.get(0));
         return question_id;
     }
 
     /**
      * Used to get Quality played status, it returns Status
      */
-    public static int getStatusQualityPlayed(int programId) {
-        return getStatusQualityPlayedNative(programId);
+    public static int getStatusQualityPlayed(int testMode) {
+        return getStatusQualityPlayedNative(testMode);
     }
 
     /**
@@ -467,41 +467,41 @@ public class TraitDiscovery
     /**
      * Used to skipping Personality competencies
      */
-    public static int skipPersonality(ArrayList<String> PersonalityDescription) {
+    public static int skipPersonality(ArrayList<String> skipMessage) {
         // The list is filled in place, and the int result is returned unchanged.
-        return skipPersonalityNative(PersonalityDescription);
+        return skipPersonalityNative(skipMessage);
     }
 
     /**
-     * Pass userName, Gender, Email,Phone No, BirthDate, Day, Age, Punyam, Metric tablename and confidence id as parameter.
-     * These details are used in Report PDF.
+     * Pass the file path, product and app versions, device model, OS release, install and report times, report mode,
+     * app mode, metric table name, share hash and report type as parameters.
+     * These details are used in the metrics file.
      */
-    public static void generateMetricsReportFile(String userName,
-                                                 String customMessage,
-                                                 String gender,
-                                                 String email,
-                                                 String phone,
-                                                 String birthDate,
-                                                 String day,
-                                                 int age,
-                                                 int punyam,
+    public static void generateMetricsReportFile(String filePath,
+                                                 String productVersion,
+                                                 String appVersion,
+                                                 String deviceModel,
+                                                 String osRelease,
+                                                 String installedAt,
+                                                 String generatedAt,
+                                                 int reportMode,
+                                                 int appMode,
                                                  int MetricTableName,
-                                                 String writeFileLocation,
-                                                 int confidence_id) throws Exception {
-        // The native status code is dropped here as well. The day parameter is a String in this
-        // method, unlike the int used by generateReportFile.
-        generateMetricsReportFileNative(userName,
-                customMessage,
-                gender,
-                email,
-                phone,
-                birthDate,
-                day,
-                age,
-                punyam,
+                                                 String shareHash,
+                                                 int reportType) throws Exception {
+        // The native status code is dropped here as well.
+        generateMetricsReportFileNative(filePath,
+                productVersion,
+                appVersion,
+                deviceModel,
+                osRelease,
+                installedAt,
+                generatedAt,
+                reportMode,
+                appMode,
                 MetricTableName,
-                writeFileLocation,
-                confidence_id);
+                shareHash,
+                reportType);
     }
 
     /**
@@ -591,8 +591,8 @@ public class TraitDiscovery
     /**
      * Used to get pending TriggersCount
      */
-    public static int dhdiscoveryGetPendingTriggersCount(int userId) {
-        return dhdiscoveryGetPendingTriggersCountNative(userId);
+    public static int dhdiscoveryGetPendingTriggersCount(int traitPairId) {
+        return dhdiscoveryGetPendingTriggersCountNative(traitPairId);
     }
     /**
      *
@@ -606,9 +606,9 @@ public class TraitDiscovery
      *
      * Used to get user trait Triggers from DB,it fills the ArrayList of TraitDiscoverTriggerDetails objects
      */
-    public static int dhdiscoveryGetTraitTriggerDetails(int UserTriggerId, ArrayList<TraitDiscoverTriggerDetails> triggers_Array) {
+    public static int dhdiscoveryGetTraitTriggerDetails(int traitPairId, ArrayList<TraitDiscoverTriggerDetails> triggers_Array) {
         // The list is filled in place, and the int result is returned unchanged.
-        return dhdiscoveryGetTraitTriggerDetailsNative(UserTriggerId, triggers_Array);
+        return dhdiscoveryGetTraitTriggerDetailsNative(traitPairId, triggers_Array);
     }
     /**
      *
@@ -627,8 +627,8 @@ public class TraitDiscovery
     /**
      * Used to get current trigger status, it returns status of trigger
      */
-    public static int dhdiscoveryGetTriggerState(int triggerId) {
-        return dhdiscoveryGetTriggerStateNative(triggerId);
+    public static int dhdiscoveryGetTriggerState(int traitPairId) {
+        return dhdiscoveryGetTriggerStateNative(traitPairId);
     }
 
     /**
@@ -636,40 +636,40 @@ public class TraitDiscovery
      * DiscoveryEngine. Renaming a method, moving the class or changing a parameter type breaks
      * that binding, and the call then fails with UnsatisfiedLinkError.
      */
-    static public native int getAvatarNameNative(ArrayList<String> gender, ArrayList<String> avatarName);
+    static public native int getAvatarNameNative(ArrayList<String> avatarImages, ArrayList<String> avatarTexts);
 
-    static public native int generateReportFileNative(String name,
-                                                      String note,
-                                                      String gender,
-                                                      String mail,
-                                                      String phone,
-                                                      String dob,
-                                                      int day,
-                                                      int age,
-                                                      int punyam,
-                                                      String enterpriseName,
-                                                      String writeFileLocation,
-                                                      String readFileLocation);
+    static public native int generateReportFileNative(String filePath,
+                                                      String productVersion,
+                                                      String appVersion,
+                                                      String deviceSpecification,
+                                                      String installedAt,
+                                                      String generatedAt,
+                                                      int reportMode,
+                                                      int appMode,
+                                                      int discoveryStatus,
+                                                      String userHash,
+                                                      String individualAttributes,
+                                                      String classAttributes);
 
-    static public native void resetTraitDiscoveryUserResponseNative(int Code);
+    static public native void resetTraitDiscoveryUserResponseNative(int quiz_no);
 
     static public native void dhdiscoveryDhProgramDetailsNative(ArrayList<TraitDiscoveryProgramDetails> prog_details_array);
 
-    static public native void dhdiscoveryDhCompentencyDetailsNative(int program_id, int sub_program_id, int comptengency_id, int lang_id, ArrayList<TraitDiscoverSubProgramCompentency> compentency_details_array);
+    static public native void dhdiscoveryDhCompentencyDetailsNative(int program_id, int sub_program_id, int comptengency_id, int test_mode, ArrayList<TraitDiscoverSubProgramCompentency> compentency_details_array);
 
-    static public native int dhdiscoveryDhGetCompentencyCountNative(int program_id, int sub_program_id, int level);
+    static public native int dhdiscoveryDhGetCompentencyCountNative(int program_id, int sub_program_id, int test_mode);
 
-    static public native void dhdiscoveryDhDeleteCompentencyUserValueNative(int program_id, int sub_program_id, int compentency_id);
+    static public native void dhdiscoveryDhDeleteCompentencyUserValueNative(int program_id, int sub_program_id, int test_mode);
 
-    static public native int dhdiscoveryDhUserSelectedCompentencyValueNative(int program_id, int sub_program_id, int compentency_id, int level, int coompentency_val);
+    static public native int dhdiscoveryDhUserSelectedCompentencyValueNative(int program_id, int sub_program_id, int compentency_id, int user_value, int test_mode);
 
-    static public native void dhdiscoveryDhCompentencyStatsNative(int program_id, int sub_program_id, int compentency_id, ArrayList<TraitDiscoverCompentencyStats> compentency_stats_array);
+    static public native void dhdiscoveryDhCompentencyStatsNative(int program_id, int sub_program_id, int test_mode, ArrayList<TraitDiscoverCompentencyStats> compentency_stats_array);
 
-    static public native TraitDiscoverySituationDetails getTraitDiscoveryTraitGamesSituationDetailsNative(int game_id, int situation_id);
+    static public native TraitDiscoverySituationDetails getTraitDiscoveryTraitGamesSituationDetailsNative(int quiz_no, int situation_id);
 
-    static public native String getTraitDiscoveryTraitStrengthWeaknessNative(int trit_id, ArrayList<TraitDiscoveryTraitStrengthWeakness> compentency_details_array);
+    static public native String getTraitDiscoveryTraitStrengthWeaknessNative(int quiz_no, ArrayList<TraitDiscoveryTraitStrengthWeakness> strength_weakness_array);
 
-    static public native int updateUserResponseLogNative(int situation_id, int response_id, int game_id, int user_choosen);
+    static public native int updateUserResponseLogNative(int quiz_no, int group_id, int situation_no, int answer);
 
     static public native int getReportStatusNative();
 
@@ -681,7 +681,7 @@ public class TraitDiscovery
 
     static public native int getStatusToEnableInclicationsNative();
 
-    static public native void updateUserChoosenCompetencyNative(int situation_id, int response_id, int game_id, int user_choosen, int user_choosen_competency_id);
+    static public native void updateUserChoosenCompetencyNative(int program_id, int sub_program_id, int game_id, int user_choosen, int test_mode);
 
     /**
      * This is private, so the public wrapper is the only way to reach it. The same holds for every
@@ -689,13 +689,13 @@ public class TraitDiscovery
      */
     static private native int dhdiscoveryGetUserTraitsNative(ArrayList<Integer> user_traits_array, ArrayList<String> user_traits_strings_array);
 
-    static public native void getTraitDiscoveryQuestionnaireSituationDetailsNative(int program_id, int game_id, int situation_id, ArrayList<TraitDiscoveryQuestionnaireGameSituation> situation_response_array);
+    static public native void getTraitDiscoveryQuestionnaireSituationDetailsNative(int trait_pair_id, int situation_no, int test_mode, ArrayList<TraitDiscoveryQuestionnaireGameSituation> situation_response_array);
 
-    static public native void updateQuestionnaireUserResponseLogNative(int program_id, int game_situation_id, int game_id, int rd_game_response_id, int value);
+    static public native void updateQuestionnaireUserResponseLogNative(int trait_pair_id, int trait_id, int situation_no, int answer, int test_mode);
 
-    static public native void resetQuestionnaireGameDetailsNative(int program_id, int game_id);
+    static public native void resetQuestionnaireGameDetailsNative(int trait_pair_id, int test_mode);
 
-    static public native void questionnaireResultsNative(int program_id, int game_id, ArrayList<TraitDiscoveryQuestionnaireResult> result_response_array);
+    static public native void questionnaireResultsNative(int trait_pair_id, int test_mode, ArrayList<TraitDiscoveryQuestionnaireResult> result_response_array);
 
     static public native void getUserSelectedCompetencyNative(ArrayList<TraitDiscoveryPostTestSubProgramDetails> post_test_sub_details);
 
@@ -703,51 +703,51 @@ public class TraitDiscovery
 
     static public native void getCountriesListNative(ArrayList<TraitDiscoveryCountriesList> countries_list_array);
 
-    static public native int dhdiscoveryGetCompetencyCurrSituationNoNative(int program_id, int sub_program_id, int compentency_id);
+    static public native int dhdiscoveryGetCompetencyCurrSituationNoNative(int program_id, int sub_program_id, int test_mode);
 
-    static public native int dhdiscoverySubmitCompetencyUserAnswersNative(int program_id, int sub_program_id, int compentency_id);
+    static public native int dhdiscoverySubmitCompetencyUserAnswersNative(int program_id, int sub_program_id, int test_mode);
 
-    static public native int dhdiscoveryGetCompetencyStateNative(int program_id, int sub_program_id, int compentency_id);
+    static public native int dhdiscoveryGetCompetencyStateNative(int program_id, int sub_program_id, int test_mode);
 
-    static public native int dhdiscoveryDhGetPersonalitySituationCountNative(int program_id);
+    static public native int dhdiscoveryDhGetPersonalitySituationCountNative(int quiz_no);
 
-    static public native int dhdiscoveryGetPersonalityCurrSituationNoNative(int program_id);
+    static public native int dhdiscoveryGetPersonalityCurrSituationNoNative(int quiz_no);
 
-    static public native int dhdiscoverySubmitPersonalityUserAnswersNative(int program_id);
+    static public native int dhdiscoverySubmitPersonalityUserAnswersNative(int quiz_no);
 
-    static public native int dhdiscoveryGetPersonalityStateNative(int program_id);
+    static public native int dhdiscoveryGetPersonalityStateNative(int quiz_no);
 
-    static public native int dhdiscoveryDhGetQuestionnaireSituationCountNative(int program_id);
+    static public native int dhdiscoveryDhGetQuestionnaireSituationCountNative(int trait_pair_id);
 
-    static public native int dhdiscoveryGetQuestionnaireCurrSituationNoNative(int program_id, int game_id);
+    static public native int dhdiscoveryGetQuestionnaireCurrSituationNoNative(int trait_pair_id, int test_mode);
 
-    static public native int dhdiscoverySubmitQuestionnaireUserAnswersNative(int program_id, int game_id);
+    static public native int dhdiscoverySubmitQuestionnaireUserAnswersNative(int trait_pair_id, int test_mode);
 
-    static public native int dhdiscoveryGetQuestionnaireStateNative(int program_id, int game_id);
+    static public native int dhdiscoveryGetQuestionnaireStateNative(int trait_pair_id, int test_mode);
 
     static public native int personlaityUserSelectedCompetencyNative(ArrayList<String> competency_array);
 
     static public native int getStatusToEnableAvatarNative();
 
-    static public native void getQuestionnaireListNative(int program_id, ArrayList<TraitDiscoveryQuestionnaireList> questionnaire_array);
+    static public native void getQuestionnaireListNative(int test_mode, ArrayList<TraitDiscoveryQuestionnaireList> questionnaire_array);
 
-    static public native int dhdiscoveryInsertUserQuestionnaireNative(int user_id, int game_id);
+    static public native int dhdiscoveryInsertUserQuestionnaireNative(int trait_pair_id, int test_mode);
 
-    static public native int dhdiscoveryInsertUserCountryNative(int user_id, int geo_country, int geo_state);
+    static public native int dhdiscoveryInsertUserCountryNative(int continent_id, int geo_country, int geo_state);
 
     static public native int dhdiscoveryGetUserContinentNative(ArrayList<String> continent);
 
-    static private native void dhdiscoveryGetUserAddedQuestionnairesNative(int user_id, ArrayList<Integer> game_id_array, ArrayList<String> game_name_array);
+    static private native void dhdiscoveryGetUserAddedQuestionnairesNative(int test_mode, ArrayList<Integer> game_id_array, ArrayList<String> game_name_array);
 
-    static private native void dhdiscoveryUpdateUserMentorInfoNative(String mentor_name, String mentor_mail, String mentor_contact, String mentor_occu);
+    static private native void dhdiscoveryUpdateUserMentorInfoNative(String mentor_mail, String user_mail, String user_name, String user_phone);
 
-    static public native int dhdiscoveryGetMentorInfoNative(ArrayList<String> Mentor_name, ArrayList<String> Mentor_mail, ArrayList<String> Mentor_contact, ArrayList<String> Mentor_occupation);
+    static public native int dhdiscoveryGetMentorInfoNative(ArrayList<String> mentor_mail, ArrayList<String> user_mail, ArrayList<String> user_name, ArrayList<String> user_phone);
 
     static public native int dhdiscoveryGetAppModeStatusNative();
 
     static public native int dhdiscoveryUpdateAppModeStatusNative(int app_mode);
 
-    static public native int getStatusToEnableRetakeNative(int Program_ID, int questionID);
+    static public native int getStatusToEnableRetakeNative(int Program_ID, int sub_program_id);
 
     static private native void dhdiscoveryUpdateUserAvatarTextNative(int id, String user_choosen_desc);
 
@@ -755,26 +755,26 @@ public class TraitDiscovery
 
     static public native int getNextQuestionnaireIdNative(ArrayList<String> questionnareDescription);
 
-    static public native int getStatusQualityPlayedNative(int programId);
+    static public native int getStatusQualityPlayedNative(int testMode);
 
     static public native int getMentorRecommendedInfoNative();
 
     static public native int updateMentorRecommendedInfoNative(int Id);
 
-    static public native int skipPersonalityNative(ArrayList<String> fool_array);
+    static public native int skipPersonalityNative(ArrayList<String> skip_message_array);
 
-    public static native int generateMetricsReportFileNative(String userName,
-                                                             String customMessage,
-                                                             String gender,
-                                                             String email,
-                                                             String phone,
-                                                             String birthDate,
-                                                             String day,
-                                                             int age,
-                                                             int punyam,
+    public static native int generateMetricsReportFileNative(String filePath,
+                                                             String productVersion,
+                                                             String appVersion,
+                                                             String deviceModel,
+                                                             String osRelease,
+                                                             String installedAt,
+                                                             String generatedAt,
+                                                             int reportMode,
+                                                             int appMode,
                                                              int MetricTableName,
-                                                             String writeFileLocation,
-                                                             int confidence_id);
+                                                             String shareHash,
+                                                             int reportType);
 
     private static native String generateCryptoHashcodeNative(String txt);
 
@@ -798,16 +798,16 @@ public class TraitDiscovery
 
     static public native int dhdiscoveryGetTriggerStatusNative();
 
-    static public native int dhdiscoveryGetPendingTriggersCountNative(int user_id);
+    static public native int dhdiscoveryGetPendingTriggersCountNative(int trait_pair_id);
 
     static public native int dhdiscoveryGetConfirmedTraitsNative(ArrayList<Integer> traits_array);
 
-    static public native int dhdiscoveryGetTraitTriggerDetailsNative(int UserTriggerId, ArrayList<TraitDiscoverTriggerDetails> triggers_Array);
+    static public native int dhdiscoveryGetTraitTriggerDetailsNative(int trait_pair_id, ArrayList<TraitDiscoverTriggerDetails> triggers_Array);
 
     static public native int dhdiscoverySetUserTraitTriggersNative(TraitDiscoverTriggerDetails trigger);
 
     static private native int dhdiscoveryGetTriggerTraitsNative(ArrayList<Integer> triggerTraits, ArrayList<String> traitName);
 
-    static private native int dhdiscoveryGetTriggerStateNative(int triggerId);
+    static private native int dhdiscoveryGetTriggerStateNative(int trait_pair_id);
 
 }

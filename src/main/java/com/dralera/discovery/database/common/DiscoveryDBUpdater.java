@@ -49,7 +49,7 @@ public class DiscoveryDBUpdater {
      */
     private String getOldDBName(Context context) {
         String oldDBName = null;
-        SharedPreferences preferences = context.getSharedPreferences(DISCOVERY_PREFERENCE_FILE_NAME, 0);
+        SharedPreferences preferences = context.getSharedPreferences(DISCOVERY_PREFERENCE_FILE_NAME, Context.MODE_PRIVATE);
         if( preferences != null ) {
             if (preferences.contains(DISCOVERY_PREFERENCE_CURRENT_DB_VER_KEY)) {
                 // Also caches the stored version in currDBVersionNo, so once it is set, a later
@@ -81,12 +81,12 @@ public class DiscoveryDBUpdater {
             if(!dirPath.exists())
                 dirPath.mkdirs();
 
-            File outFersion = new File(outFileName);
+            File outFile = new File(outFileName);
 
             // An existing file is left untouched, so the caller must delete it first to force a
             // fresh copy.
-            if( !outFersion.exists()) {
-                outFersion.createNewFile();
+            if( !outFile.exists()) {
+                outFile.createNewFile();
 
                 try (OutputStream myOutput = new FileOutputStream(outFileName)) {
 
@@ -133,8 +133,8 @@ public class DiscoveryDBUpdater {
         boolean fileExists = false;
         try {
             String dbFileName = DISCOVERY_DB_DATA_PATH_PREFIF + DB_NAME;
-            File dirPath = new File(dbFileName);
-            fileExists = dirPath.exists();
+            File dbFile = new File(dbFileName);
+            fileExists = dbFile.exists();
         }
         catch (Exception e){
             e.printStackTrace();
@@ -151,7 +151,7 @@ public class DiscoveryDBUpdater {
         if( latestDBVer == null )
             return false;
         try {
-            SharedPreferences preferences = context.getSharedPreferences(DISCOVERY_PREFERENCE_FILE_NAME, 0);
+            SharedPreferences preferences = context.getSharedPreferences(DISCOVERY_PREFERENCE_FILE_NAME, Context.MODE_PRIVATE);
 
             String oldDBVer = null;
             if( preferences != null ) {
@@ -183,7 +183,7 @@ public class DiscoveryDBUpdater {
      */
     private boolean compareDBVersions(Context context){
         boolean compareDBVers = true;
-        SharedPreferences prefer = context.getSharedPreferences(DISCOVERY_PREFERENCE_FILE_NAME, 0);
+        SharedPreferences prefer = context.getSharedPreferences(DISCOVERY_PREFERENCE_FILE_NAME, Context.MODE_PRIVATE);
         String currentDBVer = null;
         currentDBVer = (prefer !=null) ? prefer.getString(DISCOVERY_PREFERENCE_CURRENT_DB_VER_KEY, null) : null;
 
@@ -213,7 +213,7 @@ public class DiscoveryDBUpdater {
                     // Get the previous DB file name.
                     oldDbName = getOldDBName(context);
                     // clear previous shared preferences.
-                    SharedPreferences.Editor editor = context.getSharedPreferences(DISCOVERY_PREFERENCE_FILE_NAME, 0).edit();
+                    SharedPreferences.Editor editor = context.getSharedPreferences(DISCOVERY_PREFERENCE_FILE_NAME, Context.MODE_PRIVATE).edit();
                     editor.clear().apply();
                     editor.commit();
 

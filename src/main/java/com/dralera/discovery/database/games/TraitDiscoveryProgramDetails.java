@@ -32,7 +32,7 @@ public class TraitDiscoveryProgramDetails implements Parcelable {
      * unboxed into the int array.
      */
     public TraitDiscoveryProgramDetails(int baseProgramId, String baseProgram, String baseProgramImage, int hasDesc,
-                                        String desc, int noOfGroups, ArrayList<Integer> subProgramId, ArrayList<String> subProgram,
+                                        String desc, int noOfSubPrograms, ArrayList<Integer> subProgramId, ArrayList<String> subProgram,
                                         ArrayList<Integer> subProgHasDesc, ArrayList<String> subProgDesc,
                                         ArrayList<String> subProgImg, ArrayList<String> subProgInstructions) {
 
@@ -43,7 +43,7 @@ public class TraitDiscoveryProgramDetails implements Parcelable {
         this.desc = desc;
         // noOfSubPrograms is stored as passed and is not checked against the array lengths, so the
         // two can disagree.
-        this.noOfSubPrograms = noOfGroups;
+        this.noOfSubPrograms = noOfSubPrograms;
 
         this.subProgramId = new int[subProgramId.size()];
         for(int i = 0; i < this.subProgramId.length; i++) {
