@@ -118,13 +118,13 @@ public class PostTestTraitActivity extends AppCompatActivity {
                 disableTraitOptions();
                 Intent intent = null;
                 switch (TraitDiscovery.dhdiscoveryGetQuestionnaireState(traitPairId, DiscoveryLiteral.POST_TEST)) {
-                    case 1: // Start
-                    case 2: // Resume
+                    case DiscoveryLiteral.QUESTION_START: // Start
+                    case DiscoveryLiteral.QUESTION_RESUME: // Resume
                         intent = new Intent(PostTestTraitActivity.this, QuestionnaireActivity.class);
                         intent.putExtra("testMode", DiscoveryLiteral.POST_TEST);
                         intent.putExtra("traitPairId", traitPairId);
                         break;
-                    case 3: // Result
+                    case DiscoveryLiteral.QUESTION_RESULT: // Result
                         TraitDiscovery.dhdiscoverySubmitQuestionnaireUserAnswers(traitPairId, DiscoveryLiteral.POST_TEST);
                         ArrayList<TraitDiscoveryQuestionnaireResult> questionnaireResults = TraitDiscovery.questionnaireResults(traitPairId, DiscoveryLiteral.POST_TEST);
                         intent = new Intent(PostTestTraitActivity.this, TraitConclusionActivity.class);
@@ -167,19 +167,19 @@ public class PostTestTraitActivity extends AppCompatActivity {
 
             int state = TraitDiscovery.dhdiscoveryGetQuestionnaireState(traitPairId, DiscoveryLiteral.POST_TEST);
             switch (state) {
-                case 1:
+                case DiscoveryLiteral.QUESTION_START:
                     statusText.setText(getString(R.string.start));
                     break;
-                case 2:
+                case DiscoveryLiteral.QUESTION_RESUME:
                     statusText.setText(getString(R.string.resume));
                     break;
-                case 3:
+                case DiscoveryLiteral.QUESTION_RESULT:
                     statusText.setText(getString(R.string.result));
                     break;
             }
             enableTraitOptions();
             // Nothing to retake before starting.
-            if (state == 1) {
+            if (state == DiscoveryLiteral.QUESTION_START) {
                 retake.setEnabled(false);
                 retakeText.setTextColor(getResources().getColor(R.color.light_grey));
                 retakeImage.setImageResource(R.drawable.ic_app_retake_grey_24dp);

@@ -264,7 +264,7 @@ public class QualitiesConclusionActivity extends AppCompatActivity {
                 // -1) or checks the domain; otherwise it explains that no competency was selected.
                 if(testMode==DiscoveryLiteral.PRE_TEST) {
                     if (TraitDiscovery.getStatusToEnableInclications() == 1) {
-                        if (TraitDiscovery.getMentorRecommendedInfo() == -1) {
+                        if (TraitDiscovery.getMentorRecommendedInfo() == DiscoveryLiteral.MENTOR_RECOMMENDED_NONE) {
                             DiscoveryLiteral.showRecommendedPersonalityAlertDialogue(QualitiesConclusionActivity.this);
                         } else {
                             DiscoveryLiteral.verifyWhoAmIDomain(QualitiesConclusionActivity.this);

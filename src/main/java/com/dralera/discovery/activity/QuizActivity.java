@@ -233,7 +233,7 @@ public class QuizActivity extends AppCompatActivity {
 	public void oneRadioButtonClicked(View radioButton) {
 		// Same marker setCheckedRadio treats as unanswered; a click from an unknown view is stored
 		// with this value.
-		final int NOT_ENABLED = -999;
+		final int NOT_ENABLED = DiscoveryLiteral.APP_DEFAULT_VALUE;
 		clearCheckedRadio();
 		// Options are disabled right after a click, so a second tap cannot log another answer
 		// while the pager scrolls to the next page; setQuizQuestion enables them again.
@@ -312,7 +312,7 @@ public class QuizActivity extends AppCompatActivity {
 		int choiceSelected = situationDetailsList.get(position).getUserAnswer();
 		int choice = -999;
 		// -999 means the question has not been answered yet
-		if (choiceSelected != -999) {
+		if (choiceSelected != DiscoveryLiteral.APP_DEFAULT_VALUE) {
 			// Maps the stored answer -3..3 back to button index 0..6, the reverse of the mapping
 			// in oneRadioButtonClicked.
 			switch (choiceSelected) {

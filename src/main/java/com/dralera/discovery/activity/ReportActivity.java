@@ -96,7 +96,7 @@ public class ReportActivity extends AppCompatActivity {
         continent = TraitDiscovery.dhdiscoveryGetUserContinent(continentArray);
         // Continent code 1 switches the suggested service address to the Asia one. Every other
         // value, including any error value, keeps the non-Asia default set just above.
-        if(continent ==1) {
+        if(continent == DiscoveryLiteral.ASIA_CONTINENT) {
             mindPazId = getString(R.string.asiaMindPaz);
         }
 
@@ -109,7 +109,7 @@ public class ReportActivity extends AppCompatActivity {
 
         // A mentor-recommended value of 0 shows only the confidentiality notice. Any other value
         // also explains the fallback service address.
-        String htmlTextFinalText = (TraitDiscovery.getMentorRecommendedInfo() == 0) ? noMentorHtmlText:mentorHtmlText;
+        String htmlTextFinalText = (TraitDiscovery.getMentorRecommendedInfo() == DiscoveryLiteral.MENTOR_NOT_RECOMMENDED_PERSONALITY) ? noMentorHtmlText:mentorHtmlText;
 
         descriptionView.setText(Html.fromHtml(htmlTextFinalText));
 
@@ -185,7 +185,7 @@ public class ReportActivity extends AppCompatActivity {
 
         // The clinician prompt appears only when no mentor is recommended and this is a pre-test
         // run. testMode is -1 when the launching intent carried no "testMode" extra.
-        if( (TraitDiscovery.getMentorRecommendedInfo() == 0) && ( (testMode == DiscoveryLiteral.PRE_TEST) || (testMode ==-1) ) ) {
+        if( (TraitDiscovery.getMentorRecommendedInfo() == DiscoveryLiteral.MENTOR_NOT_RECOMMENDED_PERSONALITY) && ( (testMode == DiscoveryLiteral.PRE_TEST) || (testMode ==-1) ) ) {
             showClinicianAlert();
         }
     }

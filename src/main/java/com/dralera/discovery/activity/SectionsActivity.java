@@ -61,7 +61,7 @@ public class SectionsActivity extends AppCompatActivity {
             case DISCOVER_PERSONALITY:
                 // Same step as after the qualities result: ask about the recommended personality
                 // while none is recorded (-1), otherwise check the domain.
-                if (TraitDiscovery.getMentorRecommendedInfo() == -1) {
+                if (TraitDiscovery.getMentorRecommendedInfo() == DiscoveryLiteral.MENTOR_RECOMMENDED_NONE) {
                     DiscoveryLiteral.showRecommendedPersonalityAlertDialogue(this);
                 } else {
                     DiscoveryLiteral.verifyWhoAmIDomain(this);

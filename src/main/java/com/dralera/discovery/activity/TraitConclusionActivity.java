@@ -158,7 +158,7 @@ public class TraitConclusionActivity extends AppCompatActivity {
             // questionnaire was chosen or no mentor recommendation exists. In every other case the
             // next-questionnaire text is shown.
             String nextStepText = traitPairId == -1 && (!PreTestTraitActivity.isDefault
-                                    || TraitDiscovery.getMentorRecommendedInfo() == 0)?
+                                    || TraitDiscovery.getMentorRecommendedInfo() == DiscoveryLiteral.MENTOR_NOT_RECOMMENDED_PERSONALITY)?
                                     getString(R.string.nextStepGoToTrigger):
                                     "Go to next questionnaire";
             nextStep.setText(nextStepText);
@@ -240,7 +240,7 @@ public class TraitConclusionActivity extends AppCompatActivity {
 
                             // Offers the mentor questionnaire when recommended, otherwise goes to Trigger Section
 
-                            if(proceedToSendReport && TraitDiscovery.getMentorRecommendedInfo() == 1) {
+                            if(proceedToSendReport && TraitDiscovery.getMentorRecommendedInfo() == DiscoveryLiteral.MENTOR_RECOMMENDED_PERSONALITY) {
 
                                 showMentorAlertDialogue();
                             }

@@ -300,7 +300,7 @@ public class TraitTriggerActivity extends AppCompatActivity {
                     int triggerStatus = TraitDiscovery.dhdiscoveryGetTriggerStatus();
                     // Status 3 leads to the conclusion screen. Any other value returns to the
                     // previous screen.
-                    if(triggerStatus == 3){
+                    if(triggerStatus == DiscoveryLiteral.TRIGGERS_DONE_STATE){
                         int confirmedTraitCount;
                         ArrayList pretestlist = new ArrayList<>();
                         // Fills traitPairIdList with the confirmed pairs. The list is a field and
@@ -344,7 +344,7 @@ public class TraitTriggerActivity extends AppCompatActivity {
                 TraitDiscovery.dhdiscoverySetUserTraitTriggers(traitDiscoverTriggerDetails);
                 int triggerStatus = TraitDiscovery.dhdiscoveryGetTriggerStatus();
 
-                if(triggerStatus == 3){
+                if(triggerStatus == DiscoveryLiteral.TRIGGERS_DONE_STATE){
 
                     int confirmedTraitCount;
                     ArrayList pretestlist = new ArrayList<>();

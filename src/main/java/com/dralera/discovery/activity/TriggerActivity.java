@@ -155,10 +155,10 @@ public class TriggerActivity extends AppCompatActivity {
 
     /**
      * Called from outside this class, and only after setTriggerAdapter has created triggerAdapter;
-     * otherwise triggerAdapter is null. trigId 1 fills the completed bar to the card width and any
+     * otherwise triggerAdapter is null. State TRIGGER_START fills the completed bar to the card width and any
      * other value fills the pending bar.
      */
-    public void setTriggerProgress(int viewPosition, int trigId){
+    public void setTriggerProgress(int viewPosition, int triggerState){
         View cardView = triggerAdapter.getCardViewAt(viewPosition);
         if(cardView != null){
             TextView completed = cardView.findViewById(R.id.completedScale);
@@ -171,8 +171,8 @@ public class TriggerActivity extends AppCompatActivity {
                 // Card not laid out yet: fall back to 77.77% of the screen width
                 width = (int)((DiscoveryLiteral.getScreenWidth()*77.77)/100);
             }
-            switch (trigId){
-                case 1 :
+            switch (triggerState){
+                case DiscoveryLiteral.TRIGGER_START :
                     completed.setWidth(width);
                     pending.setWidth(0);
                     break;

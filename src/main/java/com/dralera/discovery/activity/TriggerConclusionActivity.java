@@ -97,7 +97,7 @@ public class TriggerConclusionActivity extends AppCompatActivity {
 
         // A mentor info value of 0 shows the literal counselor prompt. Any other value shows the
         // string resource.
-        String nextStepText = TraitDiscovery.getMentorRecommendedInfo() == 0 ? "Select a counselor to send your report to" : getString(R.string.traitNextStep);
+        String nextStepText = TraitDiscovery.getMentorRecommendedInfo() == DiscoveryLiteral.MENTOR_NOT_RECOMMENDED_PERSONALITY ? "Select a counselor to send your report to" : getString(R.string.traitNextStep);
         nextStep.setText(nextStepText);
 
         homeIcon.setOnClickListener(new View.OnClickListener() {

@@ -14,6 +14,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.dralera.discovery.R;
 import com.dralera.discovery.activity.CompetencyActivity;
 import com.dralera.discovery.activity.QualitiesConclusionActivity;
+import com.dralera.discovery.common.DiscoveryLiteral;
 import com.dralera.discovery.database.TraitDiscovery;
 import com.dralera.discovery.database.games.TraitDiscoverCompentencyStats;
 
@@ -159,7 +160,7 @@ public class CompetencyAdapter extends PagerAdapter {
     public void setCheckedRadio(int position) {
         // -999 means no answer yet. A user value of 1 to 10 maps to button index 0 to 9, so a
         // value of 3 checks radioButton3.
-        if (activity.competencyArrayList.get(position).getUserValue() != -999)
+        if (activity.competencyArrayList.get(position).getUserValue() != DiscoveryLiteral.APP_DEFAULT_VALUE)
             radioButtonsList.get(position).get(activity.competencyArrayList.get(position).getUserValue() - 1).setChecked(true);
     }
 

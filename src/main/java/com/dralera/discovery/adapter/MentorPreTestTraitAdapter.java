@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dralera.discovery.R;
+import com.dralera.discovery.common.DiscoveryLiteral;
 import com.dralera.discovery.database.games.TraitDiscoveryQuestionnaireList;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -118,7 +119,7 @@ public class MentorPreTestTraitAdapter implements ListAdapter {
                         } else {
                             // The count includes the pre-locked entries; with 3 locked, 7 more can
                             // be added.
-                            if (userQuestionnaireCount < 10) {
+                            if (userQuestionnaireCount < DiscoveryLiteral.MAX_USER_QUESTIONNAIRE) {
                                 userQuestionnaireCount++;
                                 questionnaires.get(position).setIsLocked(1);
                                 questionnaire.setBackgroundColor(activity.getResources().getColor(R.color.lightCyan));

@@ -111,7 +111,7 @@ public class PreTestTraitAdapter extends PagerAdapter {
         questionnaireStates[position] = TraitDiscovery.dhdiscoveryGetQuestionnaireState(traitId, DiscoveryLiteral.PRE_TEST);
         switch (questionnaireStates[position]) {
             // If the questionnaire is not started, status should be shown as start and should be enabled
-            case 1:
+            case DiscoveryLiteral.QUESTION_START:
                 statusLayout.setEnabled(true);
                 statusText.setText(activity.getResources().getString(R.string.start));
                 statusText.setTextColor(activity.getResources().getColor(R.color.black));
@@ -122,7 +122,7 @@ public class PreTestTraitAdapter extends PagerAdapter {
                 break;
             // If the questionnaire is resumable, status should be shown as resume and should be enabled. And it should
             // launch to the current page so that it will be easier for the user to continue from the current page
-            case 2:
+            case DiscoveryLiteral.QUESTION_RESUME:
                 statusLayout.setEnabled(true);
                 statusText.setText(activity.getResources().getString(R.string.resume));
                 statusText.setTextColor(activity.getResources().getColor(R.color.black));
@@ -134,7 +134,7 @@ public class PreTestTraitAdapter extends PagerAdapter {
                 activity.viewPager.setCurrentItem(position);
                 break;
             // If the questionnaire has a result, status should be shown as result and retake should be enabled
-            case 3:
+            case DiscoveryLiteral.QUESTION_RESULT:
                 statusText.setText(activity.getResources().getString(R.string.result));
                 retakeLayout.setEnabled(true);
                 retakeText.setTextColor(activity.getResources().getColor(R.color.black));
@@ -148,7 +148,7 @@ public class PreTestTraitAdapter extends PagerAdapter {
             int navigateToResult = 0;
             // If any questionnaire has a state with resume, launch to the first such page
             for (int i = 0; i < questionnaireStates.length; i++) {
-                if (questionnaireStates[i] == 2) {
+                if (questionnaireStates[i] == DiscoveryLiteral.QUESTION_RESUME) {
                     // Launching to latest questionnaire page
                     activity.viewPager.setCurrentItem(i);
                     navigateToResult = 1;
@@ -158,7 +158,7 @@ public class PreTestTraitAdapter extends PagerAdapter {
             // Otherwise, if any questionnaire has a state with start, launch to the first such page
             if (navigateToResult == 0) {
                 for (int i = 0; i < questionnaireStates.length; i++) {
-                    if (questionnaireStates[i] == 1) {
+                    if (questionnaireStates[i] == DiscoveryLiteral.QUESTION_START) {
                         // Launching to latest questionnaire page
                         activity.viewPager.setCurrentItem(i);
                         break;
@@ -166,7 +166,7 @@ public class PreTestTraitAdapter extends PagerAdapter {
                 }
             }
             // If still on the first page and it already has a result, launch to the last page of the traits
-            if (activity.viewPager.getCurrentItem() == 0 && questionnaireStates[0] == 3) {
+            if (activity.viewPager.getCurrentItem() == 0 && questionnaireStates[0] == DiscoveryLiteral.QUESTION_RESULT) {
                 activity.viewPager.setCurrentItem(position);
             }
         }
@@ -193,14 +193,14 @@ public class PreTestTraitAdapter extends PagerAdapter {
                 int traitId = activity.traitList.get(position);
                 // This uses the state cached at inflation time, not a fresh one from the database.
                 switch (questionnaireStates[position]) {
-                    case 1:
-                    case 2:
+                    case DiscoveryLiteral.QUESTION_START:
+                    case DiscoveryLiteral.QUESTION_RESUME:
                         // Start / resume the pre questionnaire if the state of questionnaire is 1 (start) or 2 (resume)
                         intent = new Intent(view.getContext(), QuestionnaireActivity.class);
                         intent.putExtra("testMode", DiscoveryLiteral.PRE_TEST);
                         intent.putExtra("traitPairId", traitId);
                         break;
-                    case 3:
+                    case DiscoveryLiteral.QUESTION_RESULT:
                         // Launch the result of the pre test if the state of questionnaire is 3 (Result)
                         TraitDiscovery.dhdiscoverySubmitQuestionnaireUserAnswers(traitId, DiscoveryLiteral.PRE_TEST);
                         ArrayList<TraitDiscoveryQuestionnaireResult> questionnaireResults = TraitDiscovery.questionnaireResults(traitId, DiscoveryLiteral.PRE_TEST);

@@ -13,6 +13,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.dralera.discovery.R;
 import com.dralera.discovery.activity.QuestionnaireActivity;
 import com.dralera.discovery.activity.TraitConclusionActivity;
+import com.dralera.discovery.common.DiscoveryLiteral;
 import com.dralera.discovery.database.TraitDiscovery;
 import com.dralera.discovery.database.games.TraitDiscoveryQuestionnaireResult;
 
@@ -161,7 +162,7 @@ public class QuestionnaireAdapter extends PagerAdapter {
         View cardView = getCardViewAt(position);
         if(cardView!=null){
             // The value -999 marks a question with no answer yet, so nothing is checked.
-            if( activity.questionnaireDetailsList.get(position).getUserAnswer()!=-999 ){
+            if( activity.questionnaireDetailsList.get(position).getUserAnswer()!= DiscoveryLiteral.APP_DEFAULT_VALUE ){
                 switch (activity.questionnaireDetailsList.get(position).getUserAnswer()){
                     // Answers map to buttons in reverse order: the highest answer (4) checks the
                     // first button, rb0.

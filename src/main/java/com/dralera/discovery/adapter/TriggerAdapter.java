@@ -84,7 +84,7 @@ public class TriggerAdapter extends PagerAdapter {
         // pager picks up progress.
         triggerStates[position] = TraitDiscovery.dhdiscoveryGetTriggerState(traitId);
         switch (triggerStates[position]) {
-            case 1:
+            case DiscoveryLiteral.TRIGGER_START:
                 statusOption.setEnabled(true);
                 statusText.setText(activity.getResources().getString(R.string.start));
                 statusText.setTextColor(activity.getResources().getColor(R.color.black));
@@ -93,11 +93,11 @@ public class TriggerAdapter extends PagerAdapter {
                 retakeText.setTextColor(activity.getResources().getColor(R.color.light_grey));
                 retakeImage.setImageResource(R.drawable.ic_app_retake_grey_24dp);
                 break;
-            case 2:
-            case 3:
+            case DiscoveryLiteral.TRIGGER_DONE:
+            case DiscoveryLiteral.TRIGGER_RESULT:
                 // Only the last card in state 3 offers results. Earlier completed cards show a
                 // greyed, disabled Start.
-                if (triggerStates[position] == 3 && position == getCount() - 1) {
+                if (triggerStates[position] == DiscoveryLiteral.TRIGGER_RESULT && position == getCount() - 1) {
                     statusText.setText(activity.getResources().getString(R.string.result));
                     statusText.setTextColor(activity.getResources().getColor(R.color.black));
                     statusImage.setImageResource(R.drawable.ic_app_start_or_resume_cyan_24dp);
@@ -118,12 +118,12 @@ public class TriggerAdapter extends PagerAdapter {
         // Earlier cards not yet built still hold -1 and are never picked.
         if (position == getCount() - 1) {
             for (int i = 0; i < triggerStates.length; i++) {
-                if (triggerStates[i] == 1) {
+                if (triggerStates[i] == DiscoveryLiteral.TRIGGER_START) {
                     activity.viewPager.setCurrentItem(i);
                     break;
                 }
             }
-            if (triggerStates[position] == 3) activity.viewPager.setCurrentItem(position);
+            if (triggerStates[position] == DiscoveryLiteral.TRIGGER_RESULT) activity.viewPager.setCurrentItem(position);
         }
         triggerViewList.set(position, cardView);
 
@@ -142,12 +142,12 @@ public class TriggerAdapter extends PagerAdapter {
                 disableTriggerOptions(position);
                 int traitId = activity.traitList.get(position);
                 switch (triggerStates[position]) {
-                    case 1:
+                    case DiscoveryLiteral.TRIGGER_START:
                         Intent triggerGraph = new Intent(v.getContext(), TraitTriggerActivity.class);
                         triggerGraph.putExtra("traitId", traitId);
                         activity.startActivity(triggerGraph);
                         break;
-                    case 3:
+                    case DiscoveryLiteral.TRIGGER_RESULT:
                         // `traitIdList` is never filled in this class, so the count and the ids
                         // come from TraitDiscovery. get(0) assumes every confirmed trait has at
                         // least one PRE_TEST result.
@@ -201,7 +201,7 @@ public class TriggerAdapter extends PagerAdapter {
         retakeOption.setEnabled(true);
         retakeText.setTextColor(activity.getResources().getColor(R.color.black));
         retakeImage.setImageResource(R.drawable.ic_app_retake_red_24dp);
-        if (position == getCount() - 1 && triggerStates[position] == 3) {
+        if (position == getCount() - 1 && triggerStates[position] == DiscoveryLiteral.TRIGGER_RESULT) {
             statusText.setText(activity.getResources().getString(R.string.result));
             statusText.setTextColor(activity.getResources().getColor(R.color.black));
             statusImage.setImageResource(R.drawable.ic_app_start_or_resume_cyan_24dp);

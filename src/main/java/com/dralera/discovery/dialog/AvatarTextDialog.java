@@ -79,13 +79,13 @@ public class AvatarTextDialog extends Dialog {
                 // Once the text reaches 220 characters it is cut back to 219. The setText call
                 // fires this watcher again with 219 characters, which is below the limit, so the
                 // watcher does not loop.
-                if(s.length()>=220){
+                if(s.length() >= DiscoveryLiteral.MAX_AVATAR_TEXT_LEN){
                     String msg = "You can not add more than 220 characters.";
                     Snackbar.make(dialogCardView, msg, Snackbar.LENGTH_SHORT).show();
-                    avatarMessage.setText(s.subSequence(0, 219));
+                    avatarMessage.setText(s.subSequence(0, DiscoveryLiteral.MAX_AVATAR_TEXT_LEN - 1));
                     // Without this the cursor would jump to the start after setText replaces the
                     // content.
-                    avatarMessage.setSelection(219);
+                    avatarMessage.setSelection(DiscoveryLiteral.MAX_AVATAR_TEXT_LEN - 1);
                 }
             }
 

@@ -2,6 +2,8 @@ package com.dralera.discovery.report;
 
 import android.content.Context;
 
+import com.dralera.discovery.common.DiscoveryLiteral;
+
 import java.io.File;
 import java.security.Security;
 import java.util.Date;
@@ -54,7 +56,7 @@ public class EMailSender extends Authenticator {
         Properties props = new Properties();
 
         // Region 1 uses its own mail account and server
-        if (regionId == 1) {
+        if (regionId == DiscoveryLiteral.ASIA_CONTINENT) {
             this.user = "reports@region-one.mailer.example";
             this.password = "YOUR_REGION_ONE_SMTP_PASSWORD";
 

@@ -104,9 +104,8 @@ public class MentorImageAsync extends AsyncTask<String, String, String> {
         if (isExists == true && !encodedBytes.isEmpty()) {
             System.out.println("MentorImage: encodedBytes: |" + encodedBytes + "|");
             try {
-                // Flag 0 is the default Base64 mode; malformed input, such as an error page, throws
-                // here and shows the placeholder.
-                byte[] decodeBytes = Base64.decode(encodedBytes, 0);
+                // Malformed input, such as an error page, throws here and shows the placeholder.
+                byte[] decodeBytes = Base64.decode(encodedBytes, Base64.DEFAULT);
                 System.out.println("MentorImage: decodedBytes: " + decodeBytes);
 
                 // decodeByteArray returns null for bytes that are not an image, leaving the view
