@@ -216,9 +216,9 @@ public class QuizActivity extends AppCompatActivity {
 		situationQues.setText(situationDetailsList.get(position).getQuestionText());
 		// Option texts are stored maximum first, so index 2 feeds the minimal label and index 0
 		// the maximal one.
-		minimal.setText((CharSequence) situationDetailsList.get(position).getOptionText().get(2));
-		nutral.setText((CharSequence) situationDetailsList.get(position).getOptionText().get(1));
-		maximal.setText((CharSequence) situationDetailsList.get(position).getOptionText().get(0));
+		minimal.setText(situationDetailsList.get(position).getOptionText().get(2));
+		nutral.setText(situationDetailsList.get(position).getOptionText().get(1));
+		maximal.setText(situationDetailsList.get(position).getOptionText().get(0));
 		setQuestionVisibility(View.VISIBLE);
 		setEnableQuestionOptions(true);
 		setCheckedRadio(position);

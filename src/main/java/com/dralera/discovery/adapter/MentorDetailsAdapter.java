@@ -101,25 +101,25 @@ public class MentorDetailsAdapter implements ListAdapter {
             final TextView mentorSpecialities = convertView.findViewById(R.id.mentorSpecialities);
             final TextView mentorSpecialitiesLabel = convertView.findViewById(R.id.specialitiesLabel);
 
-            mentorName.setText(((MentorDetails) mentorDetailsList.get(position)).getName());
-            mentorTitle.setText(((MentorDetails) mentorDetailsList.get(position)).getTitle());
-            mentorLink.setText(Html.fromHtml(((MentorDetails) mentorDetailsList.get(position)).getLinkInHtmlString()));
+            mentorName.setText(mentorDetailsList.get(position).getName());
+            mentorTitle.setText(mentorDetailsList.get(position).getTitle());
+            mentorLink.setText(Html.fromHtml(mentorDetailsList.get(position).getLinkInHtmlString()));
 
             // A specialities string that equals only the bullet prefix means the list is empty, so
             // the text is hidden and its label turns invisible; INVISIBLE still holds the label's
             // space.
-            if (((MentorDetails) mentorDetailsList.get(position)).getSpecialitiesInHtmlString().equals("&#9679; ")) {
+            if (mentorDetailsList.get(position).getSpecialitiesInHtmlString().equals("&#9679; ")) {
                 mentorSpecialities.setVisibility(View.GONE);
                 mentorSpecialitiesLabel.setVisibility(View.INVISIBLE);
             } else {
                 mentorSpecialities.setVisibility(View.VISIBLE);
                 mentorSpecialitiesLabel.setVisibility(View.VISIBLE);
-                mentorSpecialities.setText(Html.fromHtml(((MentorDetails) mentorDetailsList.get(position)).getSpecialitiesInHtmlString()));
+                mentorSpecialities.setText(Html.fromHtml(mentorDetailsList.get(position).getSpecialitiesInHtmlString()));
             }
 
             // The activity goes in through a weak reference, so the image task does not keep the
             // activity alive by itself.
-            MentorImageAsync imageAsync = new MentorImageAsync(new WeakReference<>(activity), mentorImageProgress, mentorImage, ((MentorDetails) mentorDetailsList.get(position)).getId());
+            MentorImageAsync imageAsync = new MentorImageAsync(new WeakReference<>(activity), mentorImageProgress, mentorImage, mentorDetailsList.get(position).getId());
 
             imageAsync.execute();
 
@@ -128,7 +128,7 @@ public class MentorDetailsAdapter implements ListAdapter {
                 public void onClick(View view) {
                     // The link is read from the list when clicked, not when bound, so a changed
                     // entry opens its current link.
-                    Intent openBrowserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(((MentorDetails) mentorDetailsList.get(position)).getLink()));
+                    Intent openBrowserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(mentorDetailsList.get(position).getLink()));
                     activity.startActivity(openBrowserIntent);
                 }
             });

@@ -3,7 +3,6 @@ package com.dralera.discovery.adapter;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -175,9 +174,7 @@ public class QualitiesAdapter implements ListAdapter {
                     Intent intent = new Intent(activity, PreTestDomainActivity.class);
                     intent.putExtra("testMode", DiscoveryLiteral.PRE_TEST);
                     Bundle bundle = new Bundle();
-                    // The cast requires the item to implement Parcelable; otherwise the tap throws
-                    // ClassCastException.
-                    bundle.putParcelable("subProgramDetails", (Parcelable) prgDetailsObjList.get(domain1Position));
+                    bundle.putParcelable("subProgramDetails", prgDetailsObjList.get(domain1Position));
                     intent.putExtras(bundle);
                     activity.startActivity(intent);
                 }
@@ -200,7 +197,7 @@ public class QualitiesAdapter implements ListAdapter {
                         Intent intent = new Intent(activity, PreTestDomainActivity.class);
                         intent.putExtra("testMode", DiscoveryLiteral.PRE_TEST);
                         Bundle bundle = new Bundle();
-                        bundle.putParcelable("subProgramDetails", (Parcelable) prgDetailsObjList.get(domain2Position));
+                        bundle.putParcelable("subProgramDetails", prgDetailsObjList.get(domain2Position));
                         intent.putExtras(bundle);
                         activity.startActivity(intent);
                     }
