@@ -232,10 +232,10 @@ public class AvatarActivity extends AppCompatActivity {
      * because a zero width or height makes createBitmap throw.
      */
     public Bitmap screenShotOfAvatarImage(View view) {
-        Bitmap gradientBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas gradientCanvas = new Canvas(gradientBitmap);
-        view.draw(gradientCanvas);
-        return gradientBitmap;
+        Bitmap snapshot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(snapshot);
+        view.draw(canvas);
+        return snapshot;
     }
 
     public void shareAvatar() {

@@ -154,13 +154,13 @@ public class CompetencyActivity extends AppCompatActivity {
     }
 
     /**
-     * Handles all ten radio buttons. The value is the button's number (1–10). i is both the next
-     * page index and the 1-based number of the answered item.
+     * Handles all ten radio buttons. The value is the button's number (1–10). nextItem is both the
+     * next page index and the 1-based number of the answered item.
      */
     public void oneRadioButtonClicked(View view) {
         int value = 0;
         int item = viewPager.getCurrentItem();
-        int i = item + 1;
+        int nextItem = item + 1;
 
         competencyAdapter.clearCheckedRadio(item);
 
@@ -202,14 +202,14 @@ public class CompetencyActivity extends AppCompatActivity {
         competencyAdapter.setCheckedRadio(item);
 
         // Progress only moves forward, so changing an earlier answer does not shrink the bar.
-        if (i > completedCompetencyCount) {
-            setCompetencyProgress(i);
+        if (nextItem > completedCompetencyCount) {
+            setCompetencyProgress(nextItem);
         }
 
         // Locks the answered page's options after the choice.
         competencyAdapter.setEnableCompetencyOptions(item, false);
 
-        viewPager.setCurrentItem(i);
+        viewPager.setCurrentItem(nextItem);
 
         //Update to database
         TraitDiscovery.dhdiscoveryDhUserSelectedCompentencyValue(competencyArrayList.get(item).getBaseProgramId(),

@@ -102,15 +102,15 @@ public class PersonalityActivity extends AppCompatActivity {
             TextView completed = (TextView) cardView.findViewById(R.id.completedScale);
             TextView pending = (TextView) cardView.findViewById(R.id.pendingScale);
             TextView percentage = (TextView) cardView.findViewById(R.id.percentage);
-            CardView frameLayout = (CardView) cardView.findViewById(R.id.tutorial);
-            int cardViewWidth = frameLayout.getWidth();
+            CardView card = (CardView) cardView.findViewById(R.id.tutorial);
+            int cardViewWidth = card.getWidth();
             // Width is 0 before the first layout pass, so a width of 77.77% of the screen is
             // assumed in its place.
             if (cardViewWidth == 0)
                 cardViewWidth = (int) (DiscoveryLiteral.getScreenWidth() * (77.77) / 100);
             int complete = 0;
             int completedPercentage = 0;
-            int situationNo = TraitDiscovery.dhdiscoveryDhGetPersonalitySituationCount(quiznum + 1);
+            int situationCount = TraitDiscovery.dhdiscoveryDhGetPersonalitySituationCount(quiznum + 1);
             // The current situation number is 1-based, so subtracting 1 gives the situations
             // already finished. For example, situation 4 of 10 gives 3 done, 30%, and on a 300 px
             // bar a completed part of 90 px and a pending part of 210 px.
@@ -119,7 +119,7 @@ public class PersonalityActivity extends AppCompatActivity {
             if (currentSituation > 0) {
                 // Only runs when currentSituation is above 0, so a quiz that has not started shows
                 // 0% with the whole width pending. The percentage is cut down by integer division.
-                completedPercentage = (currentSituation * 100) / situationNo;
+                completedPercentage = (currentSituation * 100) / situationCount;
                 complete = (completedPercentage * cardViewWidth) / 100;
                 cardViewWidth = cardViewWidth - complete;
             }

@@ -181,9 +181,9 @@ public class PostTestDomainActivity extends AppCompatActivity {
                     case 3: // title: Result
                         // Stats are read here and passed as a parcelable list so the result screen
                         // gets them in its intent.
-                        final ArrayList<TraitDiscoverCompentencyStats> jSONStaticArray =  TraitDiscovery.dhdiscoveryDhCompentencyStats(postTestSubProgramDetails.getBaseProgramId() , postTestSubProgramDetails.getSubProgramId(),  DiscoveryLiteral.POST_TEST);
+                        final ArrayList<TraitDiscoverCompentencyStats> competencyStats =  TraitDiscovery.dhdiscoveryDhCompentencyStats(postTestSubProgramDetails.getBaseProgramId() , postTestSubProgramDetails.getSubProgramId(),  DiscoveryLiteral.POST_TEST);
                         intent = new Intent(PostTestDomainActivity.this, QualitiesConclusionActivity.class);
-                        intent.putParcelableArrayListExtra("competencyStats", jSONStaticArray);
+                        intent.putParcelableArrayListExtra("competencyStats", competencyStats);
                         intent.putExtra("testMode", DiscoveryLiteral.POST_TEST);
                         break;
                 }
@@ -214,7 +214,7 @@ public class PostTestDomainActivity extends AppCompatActivity {
         // Before the first layout pass the card reports width 0, so fall back to 77.77% of the
         // screen width, e.g. 1080 px gives 839 px.
         if (cardViewWidth == 0) {
-            cardViewWidth = (int) (Double.valueOf(DiscoveryLiteral.getScreenWidth()) * 77.77/100);
+            cardViewWidth = (int) (DiscoveryLiteral.getScreenWidth() * 77.77/100);
         }
 
         // Get available competency progress

@@ -81,8 +81,8 @@ public class QuestionnaireActivity extends AppCompatActivity {
         // The current situation number is 1-based; one less is the count already answered and is
         // what the progress bar shows.
         completedQuestionnaire=TraitDiscovery.dhdiscoveryGetQuestionnaireCurrSituationNo(traitPairId,testMode);
-        int progressPercent=completedQuestionnaire-1;
-        setQuestionnaireProgress(progressPercent);
+        int answeredCount=completedQuestionnaire-1;
+        setQuestionnaireProgress(answeredCount);
 
         questionnaireAdapter = new QuestionnaireAdapter(this);
         questionnaireTransformer = new QuestionnaireTransformer(questionnaireAdapter);
@@ -118,23 +118,23 @@ public class QuestionnaireActivity extends AppCompatActivity {
     }
 
     /**
-     * The argument is the number of answered questions, not a percentage. It is turned into a
+     * answeredCount is the number of answered questions, not a percentage. It is turned into a
      * whole percent first, so widths step in 1% units. For example, 3 of 12 answered on a 1080 px
      * screen gives 25% and a 270 px completed bar. A value of 0 or below leaves the whole width
      * pending.
      */
-    public void setQuestionnaireProgress(int progressPercent){
+    public void setQuestionnaireProgress(int answeredCount){
         int screenWidth=DiscoveryLiteral.getScreenWidth();
         int completedWidth=0;
         int pendingWidth=screenWidth;
-        if(progressPercent>0) {
-            int percent=(progressPercent*100)/questionnaireDetailsList.size();
+        if(answeredCount>0) {
+            int percent=(answeredCount*100)/questionnaireDetailsList.size();
             completedWidth = (percent * screenWidth) / 100;
             pendingWidth=screenWidth-completedWidth;
         }
         // This also records the answered count, which oneRadioButtonClicked compares against to
         // advance the bar only forward.
-        completedQuestionnaire=progressPercent;
+        completedQuestionnaire=answeredCount;
         completedView.setWidth(completedWidth);
         pendingView.setWidth(pendingWidth);
     }

@@ -249,9 +249,9 @@ public class ReportActivity extends AppCompatActivity {
     }
 
     public void setSubmitEnable(boolean isEnable){
-        int submitView = isEnable ? R.drawable.full_cyan_corner_5dp : R.drawable.full_light_grey_corner_5dp;
+        int submitBackground = isEnable ? R.drawable.full_cyan_corner_5dp : R.drawable.full_light_grey_corner_5dp;
         submit.setEnabled(isEnable);
-        submit.setBackgroundResource(submitView);
+        submit.setBackgroundResource(submitBackground);
     }
 
     @Override
@@ -294,9 +294,9 @@ public class ReportActivity extends AppCompatActivity {
     public void setMentorImage(ImageView profileDisplay){
         // The image is decoded from app-specific external storage if the file exists. Otherwise a
         // grey placeholder icon is used.
-        File profilePicDir = new File(getExternalFilesDir("") + "" + File.separator + "user_selected_mentor.png");
-        if (profilePicDir.exists()) {
-            Bitmap profilePic = BitmapFactory.decodeFile(profilePicDir.getAbsolutePath());
+        File profilePicFile = new File(getExternalFilesDir("") + "" + File.separator + "user_selected_mentor.png");
+        if (profilePicFile.exists()) {
+            Bitmap profilePic = BitmapFactory.decodeFile(profilePicFile.getAbsolutePath());
             profileDisplay.setImageBitmap(profilePic);
         } else {
             profileDisplay.setImageResource(R.drawable.ic_app_person_grey_24dp);
@@ -384,8 +384,8 @@ public class ReportActivity extends AppCompatActivity {
                 }
             }
         });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
 
     public void showReportStatusAlertDialog(String message, final boolean isReportSent) {
@@ -425,8 +425,8 @@ public class ReportActivity extends AppCompatActivity {
                 }
             }
         });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
 
 
@@ -461,8 +461,8 @@ public class ReportActivity extends AppCompatActivity {
                 dialog.cancel();
             }
         });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
 
     public void showPermissionAlert(){
@@ -485,8 +485,8 @@ public class ReportActivity extends AppCompatActivity {
                 dialog.cancel();
             }
         });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
 
     public void showReportNotFoundAlert(){
@@ -499,8 +499,8 @@ public class ReportActivity extends AppCompatActivity {
                 dialog.cancel();
             }
         });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
 
     public void showOptionalInformationAlert(){
@@ -513,14 +513,14 @@ public class ReportActivity extends AppCompatActivity {
         // stays open when validation fails, instead of closing itself on every click.
         builder.setPositiveButton(getString(R.string.submit), null);
         builder.setNegativeButton(getString(R.string.skip),null);
-        AlertDialog alert11 = builder.create();
+        AlertDialog alertDialog = builder.create();
         // The dialog must be shown before its content views and buttons can be looked up.
         // findViewById and getButton return null on a dialog that has not been created and shown
         // yet.
-        alert11.show();
+        alertDialog.show();
 
-        final EditText userNameView = alert11.findViewById(R.id.userName);
-        final EditText userPhoneView = alert11.findViewById(R.id.userPhone);
+        final EditText userNameView = alertDialog.findViewById(R.id.userName);
+        final EditText userPhoneView = alertDialog.findViewById(R.id.userPhone);
         if(userNameView != null) {
             userNameView.setText(userName);
             userNameView.setSelection(userName.length());
@@ -542,8 +542,8 @@ public class ReportActivity extends AppCompatActivity {
             });
         }
 
-        Button buttonPositive = alert11.getButton(AlertDialog.BUTTON_POSITIVE);
-        Button buttonNegative = alert11.getButton(AlertDialog.BUTTON_NEGATIVE);
+        Button buttonPositive = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        Button buttonNegative = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
         buttonPositive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -573,7 +573,7 @@ public class ReportActivity extends AppCompatActivity {
                             // Cancelling after starting the send closes the dialog only on a valid
                             // submit. The validation alert leaves it open so the user can correct
                             // the input.
-                            alert11.cancel();
+                            alertDialog.cancel();
                         }
                     }
                 }
@@ -590,7 +590,7 @@ public class ReportActivity extends AppCompatActivity {
                 }
 
                 sendLogReportToMentor();
-                alert11.cancel();
+                alertDialog.cancel();
             }
         });
     }
@@ -621,8 +621,8 @@ public class ReportActivity extends AppCompatActivity {
             }
         });
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
     }
 
     @Override

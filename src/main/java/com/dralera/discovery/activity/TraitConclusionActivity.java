@@ -202,9 +202,9 @@ public class TraitConclusionActivity extends AppCompatActivity {
 
                 homeIcon.setEnabled(false);
                 // Both branches give 3, so the home icon pops three activities in either mode.
-                int mode = testMode == DiscoveryLiteral.PRE_TEST?
+                int popCount = testMode == DiscoveryLiteral.PRE_TEST?
                         3 : 3;
-                ActivityStack.popMultipleActivities(mode);
+                ActivityStack.popMultipleActivities(popCount);
             }
         });
 
@@ -351,21 +351,21 @@ public class TraitConclusionActivity extends AppCompatActivity {
         Resources resources = getResources();
         // Looks up the bell curve by name at runtime. If the drawable is not found, decoding
         // yields null and getConfig throws.
-        int figure = resources.getIdentifier("drawable/bell_curve", null, getApplicationContext().getPackageName());
-        Bitmap bellCurve = BitmapFactory.decodeResource(resources, figure);
+        int bellCurveId = resources.getIdentifier("drawable/bell_curve", null, getApplicationContext().getPackageName());
+        Bitmap bellCurve = BitmapFactory.decodeResource(resources, bellCurveId);
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-        Bitmap.Config graphics = bellCurve.getConfig();
+        Bitmap.Config bitmapConfig = bellCurve.getConfig();
         // Falls back to ARGB_8888 when the decoded bitmap reports no config, since copy() needs
         // one.
-        graphics = graphics == null? Bitmap.Config.ARGB_8888 : graphics;
-        Bitmap bottomImage = BitmapFactory.decodeResource(resources, R.drawable.stickfigure);
+        bitmapConfig = bitmapConfig == null? Bitmap.Config.ARGB_8888 : bitmapConfig;
+        Bitmap stickFigure = BitmapFactory.decodeResource(resources, R.drawable.stickfigure);
         // Copies are mutable, and the Canvas must draw onto a mutable bellCurve.
-        bottomImage = (bottomImage.copy(graphics, true));
+        stickFigure = (stickFigure.copy(bitmapConfig, true));
 
-        bellCurve = bellCurve.copy(graphics, true);
+        bellCurve = bellCurve.copy(bitmapConfig, true);
 
         /***************** Gets the trait position using SD value *******************************/
 
@@ -374,16 +374,16 @@ public class TraitConclusionActivity extends AppCompatActivity {
         // (sd*100+400)/800 of the width. For example, sd = 0 lands at the middle, sd = -4 at the
         // left edge and sd = +4 at the right edge. Values beyond plus or minus 4 land off the
         // image.
-        float stickX = (sdValue * 100.0F + 400.0F) * bellCurve.getWidth() / 800.0F - bottomImage.getWidth() / 2.0F;
+        float stickX = (sdValue * 100.0F + 400.0F) * bellCurve.getWidth() / 800.0F - stickFigure.getWidth() / 2.0F;
         Log.i("stkwidth:",  bellCurve.getWidth() +"bitmap" + bellCurve.getWidth());
-        Log.i("width:",  bottomImage.getWidth() +"bitmap" + bellCurve.getWidth());
+        Log.i("width:",  stickFigure.getWidth() +"bitmap" + bellCurve.getWidth());
         Log.i("screenden:",  dm.scaledDensity+"");
         // Places the figure a little below the vertical middle: half of (curve height plus half
         // the figure height), plus 7.5 scaled-density units. For example, 400 and 100 px at
         // density 2 give 250 + 15 = 265.
-        float stickY = (bellCurve.getHeight() + bottomImage.getHeight() / 2.0F) / 2.0F + dm.scaledDensity * 15.0F / 2.0F;
-        Log.i("height:",  bottomImage.getHeight() +"bitmap" + bellCurve.getHeight());
-        canvas.drawBitmap(bottomImage, stickX, stickY, null);
+        float stickY = (bellCurve.getHeight() + stickFigure.getHeight() / 2.0F) / 2.0F + dm.scaledDensity * 15.0F / 2.0F;
+        Log.i("height:",  stickFigure.getHeight() +"bitmap" + bellCurve.getHeight());
+        canvas.drawBitmap(stickFigure, stickX, stickY, null);
         return bellCurve;
     }
 

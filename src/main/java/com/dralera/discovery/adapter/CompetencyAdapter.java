@@ -79,9 +79,9 @@ public class CompetencyAdapter extends PagerAdapter {
                     save.setEnabled(false);
                     save.setBackground(activity.getResources().getDrawable(R.drawable.disabled_button_background));
 
-                    ArrayList<TraitDiscoverCompentencyStats> dhdisCompetencies = TraitDiscovery.dhdiscoveryDhCompentencyStats(activity.baseProgramId, activity.subProgramId, activity.testMode);
+                    ArrayList<TraitDiscoverCompentencyStats> competencyStats = TraitDiscovery.dhdiscoveryDhCompentencyStats(activity.baseProgramId, activity.subProgramId, activity.testMode);
                     Intent intent = new Intent(activity, QualitiesConclusionActivity.class);
-                    intent.putParcelableArrayListExtra("competencyStats", dhdisCompetencies);
+                    intent.putParcelableArrayListExtra("competencyStats", competencyStats);
                     intent.putExtra("testMode",activity.testMode);
                     activity.startActivity(intent);
                     // The conclusion screen is started first, then this activity is closed.

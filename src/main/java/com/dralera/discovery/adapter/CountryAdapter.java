@@ -17,13 +17,13 @@ import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
- * allCountries is the list currently shown and is rewritten by filter. countries is the full
+ * shownCountries is the list currently shown and is rewritten by filter. countries is the full
  * source and is only read.
  */
 public class CountryAdapter extends BaseAdapter {
     private final CountryActivity activity;
     private final LayoutInflater inflater;
-    private final List<TraitDiscoveryCountriesList> allCountries;
+    private final List<TraitDiscoveryCountriesList> shownCountries;
     private final ArrayList<TraitDiscoveryCountriesList> countries;
     private final ArrayList<View> viewHolder;
     private final SearchView searchView;
@@ -35,23 +35,23 @@ public class CountryAdapter extends BaseAdapter {
         this.countries = countries;
         this.saveCountry = saveCountry;
         inflater = LayoutInflater.from(activity);
-        allCountries = new ArrayList<>();
+        shownCountries = new ArrayList<>();
         // A separate copy, so clearing the shown list never empties the source.
-        allCountries.addAll(countries);
+        shownCountries.addAll(countries);
         viewHolder = new ArrayList<>();
-        for (int index = 0; index < allCountries.size(); index++) {
+        for (int index = 0; index < shownCountries.size(); index++) {
             viewHolder.add(null);
         }
     }
 
     @Override
     public int getCount() {
-        return allCountries.size();
+        return shownCountries.size();
     }
 
     @Override
     public String getItem(int i) {
-        return allCountries.get(i).getCountryName();
+        return shownCountries.get(i).getCountryName();
     }
 
     @Override
@@ -64,15 +64,15 @@ public class CountryAdapter extends BaseAdapter {
         // A new row is inflated on every call. The recycled view argument is not used.
         View holder = inflater.inflate(R.layout.list_country_item, viewGroup, false);
         TextView country = holder.findViewById(R.id.country);
-        country.setText(allCountries.get(position).getCountryName());
+        country.setText(shownCountries.get(position).getCountryName());
 
         holder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.selectedCountryItem = allCountries.get(position);
-                searchView.setQuery(allCountries.get(position).getCountryName(), true);
+                activity.selectedCountryItem = shownCountries.get(position);
+                searchView.setQuery(shownCountries.get(position).getCountryName(), true);
                 // After a pick, the suggestion list is emptied so only the query text remains.
-                allCountries.clear();
+                shownCountries.clear();
                 notifyDataSetChanged();
                 saveCountry.setVisibility(View.VISIBLE);
                 int countryId = activity.selectedCountryItem.getCountryId();
@@ -100,23 +100,23 @@ public class CountryAdapter extends BaseAdapter {
 
         // Each pass moves matching countries out of tempCountries into the shown list. Earlier
         // passes therefore rank first, and no country is added twice.
-        allCountries.clear();
+        shownCountries.clear();
         ArrayList<TraitDiscoveryCountriesList> tempCountries = new ArrayList<>(countries);
         switch (charText.length()) {
             case 0:
-                allCountries.addAll(countries);
+                shownCountries.addAll(countries);
                 break;
             case 1:
                 for (int index = 0; index < (tempCountries.size()); index++) {
-                    String firstLetterCountry = tempCountries.get(index).getCountryName().toLowerCase(Locale.getDefault());
+                    String namePrefix = tempCountries.get(index).getCountryName().toLowerCase(Locale.getDefault());
                     // The name is cut to the query length so matches(), which tests the whole
                     // string with the query taken as plain text, acts as a prefix test. A name
                     // shorter than the query is compared whole.
-                    if (charText.length() < firstLetterCountry.length()) {
-                        firstLetterCountry = firstLetterCountry.substring(0, charText.length());
+                    if (charText.length() < namePrefix.length()) {
+                        namePrefix = namePrefix.substring(0, charText.length());
                     }
-                    if (firstLetterCountry.matches(Pattern.quote(charText))) {
-                        allCountries.add(tempCountries.get(index));
+                    if (namePrefix.matches(Pattern.quote(charText))) {
+                        shownCountries.add(tempCountries.get(index));
                         tempCountries.remove(tempCountries.get(index));
                         // Stepping back after a removal keeps the loop from skipping the element
                         // that shifted into this index.
@@ -126,12 +126,12 @@ public class CountryAdapter extends BaseAdapter {
                 break;
             default:
                 for (int index = 0; index < tempCountries.size(); index++) {
-                    String firstLetterCountry = tempCountries.get(index).getCountryName().toLowerCase(Locale.getDefault());
-                    if (charText.length() < firstLetterCountry.length()) {
-                        firstLetterCountry = firstLetterCountry.substring(0, charText.length());
+                    String namePrefix = tempCountries.get(index).getCountryName().toLowerCase(Locale.getDefault());
+                    if (charText.length() < namePrefix.length()) {
+                        namePrefix = namePrefix.substring(0, charText.length());
                     }
-                    if (firstLetterCountry.matches(Pattern.quote(charText))) {
-                        allCountries.add(tempCountries.get(index));
+                    if (namePrefix.matches(Pattern.quote(charText))) {
+                        shownCountries.add(tempCountries.get(index));
                         tempCountries.remove(tempCountries.get(index));
                         index--;
                     }
@@ -143,7 +143,7 @@ public class CountryAdapter extends BaseAdapter {
                 String[] str = getPatterns(charText);
                 for (int i = 0; i < tempCountries.size(); i++) {
                     if (isMatched(tempCountries.get(i).getCountryName().toLowerCase(Locale.getDefault()), str)) {
-                        allCountries.add(tempCountries.get(i));
+                        shownCountries.add(tempCountries.get(i));
                         tempCountries.remove(tempCountries.get(i));
                         i--;
                     }
@@ -157,7 +157,7 @@ public class CountryAdapter extends BaseAdapter {
                     str = getPatterns(charText.substring(0, charText.length() - j));
                     for (int i = 0; i < tempCountries.size(); i++) {
                         if (isMatched(tempCountries.get(i).getCountryName().toLowerCase(Locale.getDefault()), str)) {
-                            allCountries.add(tempCountries.get(i));
+                            shownCountries.add(tempCountries.get(i));
                             tempCountries.remove(tempCountries.get(i));
                             i--;
                         }
@@ -168,7 +168,7 @@ public class CountryAdapter extends BaseAdapter {
                 for (int index = 0; index < tempCountries.size(); index++) {
                     // Catches names containing the full query anywhere, not only at the start.
                     if (tempCountries.get(index).getCountryName().toLowerCase(Locale.getDefault()).contains(charText)) {
-                        allCountries.add(tempCountries.get(index));
+                        shownCountries.add(tempCountries.get(index));
                         tempCountries.remove(tempCountries.get(index));
                         index--;
                     }
@@ -176,14 +176,14 @@ public class CountryAdapter extends BaseAdapter {
 
                 // Adding country whose start matches the last pattern with its first letter as wildcard
                 for (int index = 0; index < tempCountries.size(); index++) {
-                    String firstLetterCountry = tempCountries.get(index).getCountryName().toLowerCase(Locale.getDefault());
+                    String namePrefix = tempCountries.get(index).getCountryName().toLowerCase(Locale.getDefault());
                     // str[0] has its first character replaced by a wildcard, so this pass forgives
                     // a wrong first letter only.
-                    if (str.length < firstLetterCountry.length()) {
-                        firstLetterCountry = firstLetterCountry.substring(0, str.length);
+                    if (str.length < namePrefix.length()) {
+                        namePrefix = namePrefix.substring(0, str.length);
                     }
-                    if (firstLetterCountry.matches(str[0])) {
-                        allCountries.add(tempCountries.get(index));
+                    if (namePrefix.matches(str[0])) {
+                        shownCountries.add(tempCountries.get(index));
                         tempCountries.remove(tempCountries.get(index));
                         index--;
                     }
@@ -213,11 +213,11 @@ public class CountryAdapter extends BaseAdapter {
         // case is left to the final pass in filter.
         for (int i = 1; i < patterns.length; i++) {
             String pattern = patterns[i];
-            String firstLetterCountry = country;
-            if (patterns.length < firstLetterCountry.length()) {
-                firstLetterCountry = firstLetterCountry.substring(0, patterns.length);
+            String namePrefix = country;
+            if (patterns.length < namePrefix.length()) {
+                namePrefix = namePrefix.substring(0, patterns.length);
             }
-            isMatched = firstLetterCountry.matches(pattern);
+            isMatched = namePrefix.matches(pattern);
             if (isMatched) {
                 break;
             }

@@ -92,10 +92,10 @@ public class PersonalityAdapter extends PagerAdapter {
         TextView startOrResumeOptionText = quizView.findViewById(R.id.statusText);
         ImageView startOptionOrResumeImage = quizView.findViewById(R.id.statusImage);
 
-        TextView quizNo = quizView.findViewById(R.id.quizName);
+        TextView quizName = quizView.findViewById(R.id.quizName);
         View transparentView = quizView.findViewById(R.id.transparentView);
 
-        quizNo.setText(quizList[position]);
+        quizName.setText(quizList[position]);
 
         // Quiz states: 1 = not started, 2 = started, 3 = completed
         quizStates[position] = TraitDiscovery.dhdiscoveryGetPersonalityState(position + 1);

@@ -18,11 +18,11 @@ import java.util.regex.Pattern;
 
 /**
  * List adapter for picking a state from a search box. `states` holds the full source list and
- * stays unchanged, while `allStates` holds the rows currently shown and is rebuilt by filter().
+ * stays unchanged, while `shownStates` holds the rows currently shown and is rebuilt by filter().
  */
 public class StateAdapter extends BaseAdapter {
 
-    private final List<TraitDiscoveryStatesList> allStates;
+    private final List<TraitDiscoveryStatesList> shownStates;
     private final StateActivity activity;
     private final SearchView searchView;
     private final ArrayList<TraitDiscoveryStatesList> states;
@@ -36,21 +36,21 @@ public class StateAdapter extends BaseAdapter {
         this.states = states;
         this.saveState = saveState;
         inflater = LayoutInflater.from(activity);
-        allStates = new ArrayList<>();
-        allStates.addAll(states);
+        shownStates = new ArrayList<>();
+        shownStates.addAll(states);
         viewHolder = new ArrayList<>();
         // Pre-sized with one null slot per state, one slot for each row the list starts with.
-        for (int i = 0; i < allStates.size(); i++) viewHolder.add(null);
+        for (int i = 0; i < shownStates.size(); i++) viewHolder.add(null);
     }
 
     @Override
     public int getCount() {
-        return allStates.size();
+        return shownStates.size();
     }
 
     @Override
     public String getItem(int position) {
-        return allStates.get(position).getStateName();
+        return shownStates.get(position).getStateName();
     }
 
     @Override
@@ -64,15 +64,15 @@ public class StateAdapter extends BaseAdapter {
         // from an earlier row can carry over.
         View convertView = inflater.inflate(R.layout.list_country_item, viewGroup, false);
         TextView name = convertView.findViewById(R.id.country);
-        name.setText(allStates.get(position).getStateName());
+        name.setText(shownStates.get(position).getStateName());
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.selectedStateItem = allStates.get(position);
-                searchView.setQuery(allStates.get(position).getStateName(), true);
+                activity.selectedStateItem = shownStates.get(position);
+                searchView.setQuery(shownStates.get(position).getStateName(), true);
                 // Clearing the shown rows after a pick collapses the list to zero items. Only the
                 // query text and `selectedStateItem` keep the choice.
-                allStates.clear();
+                shownStates.clear();
                 StateAdapter.this.notifyDataSetChanged();
                 saveState.setVisibility(View.VISIBLE);
             }
@@ -83,7 +83,7 @@ public class StateAdapter extends BaseAdapter {
     }
 
     /**
-     * Rebuilds `allStates` from `states` in ranked groups, and a state joins at most one group.
+     * Rebuilds `shownStates` from `states` in ranked groups, and a state joins at most one group.
      * Each match is removed from `tempList` so later passes skip it. Hides the save button until a
      * row is picked again.
      */
@@ -96,11 +96,11 @@ public class StateAdapter extends BaseAdapter {
             filter = filter.substring(0, 4);
         }
         // Empty after trimming means every state is shown in its original order.
-        allStates.clear();
+        shownStates.clear();
         ArrayList<TraitDiscoveryStatesList> tempList = new ArrayList<>(states);
         switch (filter.length()) {
             case 0:
-                allStates.addAll(states);
+                shownStates.addAll(states);
                 break;
             // With one character, only names starting with it match. "a" matches "alabama" but not
             // "iowa".
@@ -114,7 +114,7 @@ public class StateAdapter extends BaseAdapter {
                     }
                     // The filter is quoted, so a typed '.' or other metacharacter is plain text.
                     if (temp.matches(Pattern.quote(filter))) {
-                        allStates.add(tempList.get(i));
+                        shownStates.add(tempList.get(i));
                         tempList.remove(tempList.get(i));
                         // Steps back one place, because the removal shifted the next element into
                         // index i.
@@ -130,7 +130,7 @@ public class StateAdapter extends BaseAdapter {
                         temp = temp.substring(0, filter.length());
                     }
                     if (temp.matches(Pattern.quote(filter))) {
-                        allStates.add(tempList.get(i));
+                        shownStates.add(tempList.get(i));
                         tempList.remove(tempList.get(i));
                         i--;
                     }
@@ -140,7 +140,7 @@ public class StateAdapter extends BaseAdapter {
                 for (int i = 0; i < tempList.size(); i++) {
                     String temp = tempList.get(i).getStateName().toLowerCase(Locale.getDefault());
                     if (isMatched(temp, patterns)) {
-                        allStates.add(tempList.get(i));
+                        shownStates.add(tempList.get(i));
                         tempList.remove(tempList.get(i));
                         i--;
                     }
@@ -151,7 +151,7 @@ public class StateAdapter extends BaseAdapter {
                     for (int j = 0; j < tempList.size(); j++) {
                         String temp = tempList.get(j).getStateName().toLowerCase(Locale.getDefault());
                         if (isMatched(temp, patterns)) {
-                            allStates.add(tempList.get(j));
+                            shownStates.add(tempList.get(j));
                             tempList.remove(tempList.get(j));
                             j--;
                         }
@@ -161,7 +161,7 @@ public class StateAdapter extends BaseAdapter {
                 for (int i = 0; i < tempList.size(); i++) {
                     String temp = tempList.get(i).getStateName().toLowerCase(Locale.getDefault());
                     if (temp.contains(filter)) {
-                        allStates.add(tempList.get(i));
+                        shownStates.add(tempList.get(i));
                         tempList.remove(tempList.get(i));
                         i--;
                     }
@@ -173,7 +173,7 @@ public class StateAdapter extends BaseAdapter {
                         temp = temp.substring(0, patterns.length);
                     }
                     if (temp.matches(patterns[0])) {
-                        allStates.add(tempList.get(i));
+                        shownStates.add(tempList.get(i));
                         tempList.remove(tempList.get(i));
                         i--;
                     }

@@ -43,24 +43,24 @@ public class TriggerResultsAdapter implements ListAdapter {
      */
     public Bitmap getTraitGraph(float standardDeviation) {
         Resources res = activity.getResources();
-        Bitmap canvasGraph = BitmapFactory.decodeResource(res, res.getIdentifier("drawable/bell_curve", null, activity.getApplicationContext().getPackageName()));
+        Bitmap bellCurve = BitmapFactory.decodeResource(res, res.getIdentifier("drawable/bell_curve", null, activity.getApplicationContext().getPackageName()));
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        Bitmap.Config bitmapConfig = canvasGraph.getConfig();
+        Bitmap.Config bitmapConfig = bellCurve.getConfig();
         // set default bitmap config if none
         if (bitmapConfig == null) {
             bitmapConfig = Bitmap.Config.ARGB_8888;
         }
         // resource bitmaps are immutable,
         // so we need to convert it to mutable one
-        Bitmap mutableCanvasGraph = BitmapFactory.decodeResource(res, R.drawable.stickfigure).copy(bitmapConfig, true);
-        Bitmap mutableBitmap = canvasGraph.copy(bitmapConfig, true);
+        Bitmap stickFigure = BitmapFactory.decodeResource(res, R.drawable.stickfigure).copy(bitmapConfig, true);
+        Bitmap mutableBitmap = bellCurve.copy(bitmapConfig, true);
         Canvas canvas = new Canvas(mutableBitmap);
         // Z-Score Value is calculated and assigned to bitmapScale
         float bitmapScale = (standardDeviation * 100) + 400;
         // Vertical offset: halfway between the image's mid-height and its bottom edge, roughly,
         // plus 7.5 sp to push the figure lower.
-        canvas.drawBitmap(mutableCanvasGraph, bitmapScale * mutableBitmap.getWidth() / 800 - mutableCanvasGraph.getWidth() / 2f, (mutableBitmap.getHeight() + mutableCanvasGraph.getHeight() / 2f) / 2f + 15 * metrics.scaledDensity / 2, null);
+        canvas.drawBitmap(stickFigure, bitmapScale * mutableBitmap.getWidth() / 800 - stickFigure.getWidth() / 2f, (mutableBitmap.getHeight() + stickFigure.getHeight() / 2f) / 2f + 15 * metrics.scaledDensity / 2, null);
         return mutableBitmap;
     }
 

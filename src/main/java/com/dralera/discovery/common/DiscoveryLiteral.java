@@ -148,8 +148,8 @@ public class DiscoveryLiteral {
                     if (personalityStatus) { // If true
                         // Get mentor recommended info
 
-                        ArrayList<String> recommendedIds = new ArrayList<>();
-                        int mentorValue = TraitDiscovery.skipPersonality(recommendedIds);
+                        ArrayList<String> skipMessages = new ArrayList<>();
+                        int mentorValue = TraitDiscovery.skipPersonality(skipMessages);
 
                         boolean isPopupShown = SharedPreference.getRecommendedPersonalityShown(context);
 
@@ -211,10 +211,10 @@ public class DiscoveryLiteral {
 
                     sectionsId = SectionsId.SEND_REPORT;
 
-                    int status1 = TraitDiscovery.getReportStatus();
+                    int reportStatus = TraitDiscovery.getReportStatus();
 
                     // The mentor recommendation is only queried when the report is not shown
-                    if (status1 == 1 || TraitDiscovery.skipPersonality(new ArrayList<String>()) == 1) { // Show
+                    if (reportStatus == 1 || TraitDiscovery.skipPersonality(new ArrayList<String>()) == 1) { // Show
                         sectionStates = SectionStates.UNLOCKED;
 
                         if (discoverySections.get(index - 1).getSectionState() == SectionStates.COMPLETED) {
@@ -534,13 +534,13 @@ public class DiscoveryLiteral {
            the user.
          */
 
-        ArrayList<String> recommendedList = new ArrayList<>();
+        ArrayList<String> skipMessages = new ArrayList<>();
 
-            int value = TraitDiscovery.skipPersonality(recommendedList);
+            int value = TraitDiscovery.skipPersonality(skipMessages);
             if (value == 1) { // Recommended skip
 
-                final String recommendedIDs = recommendedList.get(0);
-                showWhoAmIAlertDialogue(activity, recommendedIDs);
+                final String skipMessage = skipMessages.get(0);
+                showWhoAmIAlertDialogue(activity, skipMessage);
 
             } else {
 

@@ -87,7 +87,7 @@ public class MentorDomainDialog extends Dialog {
         domainsList = findViewById(R.id.domainsList);
         // The row count comes from whichever source is set: the list size, or the number of
         // sub-programs of the single program.
-        final int tempDomainSize = (prgDetailsObjList != null) ? prgDetailsObjList.size() :
+        final int domainCount = (prgDetailsObjList != null) ? prgDetailsObjList.size() :
                 programDetailsObject.getNoOfSubPrograms();
         if(prgDetailsObjList == null) {
             titleView.setText(programDetailsObject.getBaseProgram());
@@ -95,7 +95,7 @@ public class MentorDomainDialog extends Dialog {
         descriptionView.setText(description);
         // With more than 7 rows the card is given a fixed size and the button bar is pinned to the
         // bottom, so the buttons stay visible instead of being pushed off screen.
-        if(tempDomainSize > 7) {
+        if(domainCount > 7) {
             final int dialogWidth = (int) (DiscoveryLiteral.getScreenWidth() * DiscoveryLiteral.DIALOG_WIDTH_FACTOR),
                     dialogHeight = (int) (DiscoveryLiteral.getScreenHeight() * DiscoveryLiteral.DIALOG_HEIGHT_FACTOR);
             final FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)
@@ -110,7 +110,7 @@ public class MentorDomainDialog extends Dialog {
             bottomMarginParams.addRule(RelativeLayout.ALIGN_BOTTOM);
             dialogBottomLayout.setLayoutParams(bottomMarginParams);
         }
-        for(int i = 0; i< tempDomainSize; ++i) {
+        for(int i = 0; i< domainCount; ++i) {
             final View domainView = LayoutInflater.from(activity).inflate(
                     R.layout.list_dialog_radio_button_item, domainsList, false
             );

@@ -137,8 +137,8 @@ public class EMailSender extends Authenticator {
         }
 
         if(this.errorLogFile != null && this.errorLogFile.exists() && this.errorLogFile.length() > 0) {
-            String opfilename = parent + this.errorLogFile.getName();
-            FileDataSource source = new FileDataSource(opfilename);
+            String errorLogFileName = parent + this.errorLogFile.getName();
+            FileDataSource source = new FileDataSource(errorLogFileName);
             messageBodPart = new MimeBodyPart();
             messageBodPart.setDataHandler(new DataHandler(source));
             messageBodPart.setFileName(this.errorLogFile.getName());

@@ -55,8 +55,8 @@ class EmailFallback {
         if(this.errorLogFile != null && this.errorLogFile.exists() && this.errorLogFile.length() > 0) {
             // Uri of error log file
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                Uri logErrOpFileUri = FileProvider.getUriForFile(activity, "com.dralera.discovery.provider", this.errorLogFile);
-                arrayfileuri.add(logErrOpFileUri);
+                Uri errorLogFileUri = FileProvider.getUriForFile(activity, "com.dralera.discovery.provider", this.errorLogFile);
+                arrayfileuri.add(errorLogFileUri);
             }
             else
                 arrayfileuri.add(Uri.fromFile(this.errorLogFile));

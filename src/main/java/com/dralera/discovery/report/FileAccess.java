@@ -234,13 +234,13 @@ public class FileAccess {
     /**
      * deleteFile
      *
-     * @param fileName is Filename
+     * @param file is the file to delete
      */
-    static void deleteFile(File fileName) {
+    static void deleteFile(File file) {
         // A null file is ignored, so callers may pass fields that were never set.
-        if (fileName != null) {
-            String name = fileName.getName();
-            if (fileName.delete())
+        if (file != null) {
+            String name = file.getName();
+            if (file.delete())
                 Log.d("Deletion", name + " has deleted.");
         }
     }

@@ -94,7 +94,7 @@ public class MentorDetailsAsync extends AsyncTask<String, Void,Integer> {
     }
 
     @Override
-    protected void onPostExecute(Integer integer) {
+    protected void onPostExecute(Integer result) {
         // A screen closed meanwhile, e.g. recreated, has no window left for the dialogs.
         if (activityWeakReference.get() == null || activityWeakReference.get().isDestroyed())
             return;
@@ -103,7 +103,7 @@ public class MentorDetailsAsync extends AsyncTask<String, Void,Integer> {
         // result codes change.
         final int SUCCESS = 0, NO_DATA_FOUND = 1, NETWORK_ERROR = 2;
 
-        switch (integer) {
+        switch (result) {
             case NETWORK_ERROR:
                 activityWeakReference.get().showReportStatusAlert(activityWeakReference.get().getString(R.string.networkError), false);
                 break;

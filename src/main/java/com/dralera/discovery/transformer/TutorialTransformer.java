@@ -58,11 +58,11 @@ public class TutorialTransformer implements ViewPager.OnPageChangeListener, View
         // Avoid crash on overscroll
         if (realCurrentPosition <= tutorialAdapter.getCount() - 1) {
 
-            View cardView1 = tutorialAdapter.getCardViewAt((int)realCurrentPosition);
+            View currentCardView = tutorialAdapter.getCardViewAt((int)realCurrentPosition);
 
-            if(cardView1 != null) {
+            if(currentCardView != null) {
 
-                CardView currentCard = cardView1.findViewById(R.id.tutorial);
+                CardView currentCard = currentCardView.findViewById(R.id.tutorial);
 
                 currentCard.setScaleX((float) (1 + 0.05 * (1 - realOffset)));
                 currentCard.setScaleY((float) (1 + 0.05 * (1 - realOffset)));
@@ -79,14 +79,14 @@ public class TutorialTransformer implements ViewPager.OnPageChangeListener, View
 
             // The next card view is used without a null check on the view itself; only the
             // CardView inside it is checked.
-            View cardView2 = tutorialAdapter.getCardViewAt((int)nextPosition);
+            View nextCardView = tutorialAdapter.getCardViewAt((int)nextPosition);
 
-            CardView nextCard = cardView2.findViewById(R.id.tutorial);
+            CardView nextCard = nextCardView.findViewById(R.id.tutorial);
 
 
             if(nextCard != null) {
-                RelativeLayout backgroundLayout = cardView2.findViewById(R.id.relativeLayout);
-                RelativeLayout viewsLayout = cardView2.findViewById(R.id.viewsLayout);
+                RelativeLayout backgroundLayout = nextCardView.findViewById(R.id.relativeLayout);
+                RelativeLayout viewsLayout = nextCardView.findViewById(R.id.viewsLayout);
                 // The arriving card gets a white background and visible content before it settles;
                 // the idle handler turns its neighbours back to transparent.
                 backgroundLayout.setBackgroundColor(Color.WHITE);
@@ -147,18 +147,18 @@ public class TutorialTransformer implements ViewPager.OnPageChangeListener, View
             }
             // The neighbour views are used without a null check, unlike the centred card.
             if(cardPosition > 0 ){
-                View cardLeftPosition = tutorialAdapter.getCardViewAt(cardPosition - 1);
-                RelativeLayout backgroundLayout2 = cardLeftPosition.findViewById(R.id.relativeLayout);
-                RelativeLayout viewsLayout2 = cardLeftPosition.findViewById(R.id.viewsLayout);
-                backgroundLayout2.setBackgroundResource(R.drawable.transparent_bg);
-                viewsLayout2.setVisibility(View.INVISIBLE);
+                View leftCardView = tutorialAdapter.getCardViewAt(cardPosition - 1);
+                RelativeLayout leftBackgroundLayout = leftCardView.findViewById(R.id.relativeLayout);
+                RelativeLayout leftViewsLayout = leftCardView.findViewById(R.id.viewsLayout);
+                leftBackgroundLayout.setBackgroundResource(R.drawable.transparent_bg);
+                leftViewsLayout.setVisibility(View.INVISIBLE);
             }
             if(cardPosition < tutorialAdapter.getCount()-1){
-                View cardRightPosition = tutorialAdapter.getCardViewAt(cardPosition + 1);
-                RelativeLayout backgroundLayout3 = cardRightPosition.findViewById(R.id.relativeLayout);
-                RelativeLayout viewsLayout3 = cardRightPosition.findViewById(R.id.viewsLayout);
-                backgroundLayout3.setBackgroundResource(R.drawable.transparent_bg);
-                viewsLayout3.setVisibility(View.INVISIBLE);
+                View rightCardView = tutorialAdapter.getCardViewAt(cardPosition + 1);
+                RelativeLayout rightBackgroundLayout = rightCardView.findViewById(R.id.relativeLayout);
+                RelativeLayout rightViewsLayout = rightCardView.findViewById(R.id.viewsLayout);
+                rightBackgroundLayout.setBackgroundResource(R.drawable.transparent_bg);
+                rightViewsLayout.setVisibility(View.INVISIBLE);
             }
 
         }
