@@ -39,7 +39,7 @@ int finished_pairs(sqlite3 *db, int *ids, int max);
 /* 0 when T is empty, 1 none of T has submitted triggers, 2 some, 3 all. */
 int trigger_status(sqlite3 *db);
 
-/* A trait questionnaire's result (ENGINE.md 8.3); pre, post and improvement are -999 when not available. */
+/* A trait questionnaire's result; pre, post and improvement are -999 when not available. */
 typedef struct { int trait_id; char name[128]; double pct, z, percentile, pre, post, improvement; } q_result;
 /* 1 and *r filled when the mode's items of the pair are all answered, else 0. */
 int questionnaire_result(sqlite3 *db, int pair, int mode, q_result *r);

@@ -171,7 +171,7 @@ JNIEXPORT jint JNICALL JNI_NAME(generateReportFileNative)(JNIEnv *env, jclass cl
     rows(f, db, "", "SELECT IFNULL(c.name, ''), IFNULL(k.name, ''), IFNULL(s.name, '') FROM app_state a "
                     "LEFT JOIN continent c ON c.continent_id = a.continent_id LEFT JOIN country k ON k.country_id = a.country_id "
                     "LEFT JOIN geo_state s ON s.state_id = a.state_id WHERE a.id = 1", 0, 0, 0);
-    /* group (8.1): w = 11 - v on scale 1, else v; 1 good (w >= 7), 2 neutral, 3 bad (w <= 3) */
+    /* group: w = 11 - v on scale 1, else v; 1 good (w >= 7), 2 neutral, 3 bad (w <= 3) */
     fputs("[qualities]\n", f);
     rows(f, db, "", "SELECT a.mode, a.program_id, a.sub_program_id, a.competency_no, c.name, a.value, "
                     "CASE WHEN w >= 7 THEN 1 WHEN w >= 4 THEN 2 ELSE 3 END FROM "
@@ -185,7 +185,7 @@ JNIEXPORT jint JNICALL JNI_NAME(generateReportFileNative)(JNIEnv *env, jclass cl
     while (q && sqlite3_step(q) == SQLITE_ROW) {
         int quiz = sqlite3_column_int(q, 0);
         if (quiz_state(db, quiz) != 3) continue;
-        /* present groups (8.2): the active answers sum to more than 0 */
+        /* present groups: the active answers sum to more than 0 */
         rows(f, db, "strength=", "SELECT g.quiz_no, g.trait_name FROM quiz_group g JOIN quiz_answer a ON a.group_id = g.group_id "
                                  "AND a.quiz_no = g.quiz_no WHERE g.quiz_no = ? AND a.situation_no <= ? GROUP BY g.group_id "
                                  "HAVING SUM(a.value) > 0 ORDER BY SUM(a.value) DESC", 2, quiz, quiz_active_count(db, quiz));
