@@ -142,8 +142,7 @@ public class QuizActivity extends AppCompatActivity {
 		nutral = findViewById(R.id.nutral);
 		maximal = findViewById(R.id.maximal);
 
-		String title = "Personality Quiz " + quizNo;
-		this.title.setText(title);
+		title.setText("Personality Quiz " + quizNo);
 
 		radioButtons = new ArrayList<>();
 		radioButtons.add((RadioButton) findViewById(R.id.radioButton1));
