@@ -201,8 +201,7 @@ public class CountryAdapter extends BaseAdapter {
     private String[] getPatterns(String charText) {
         String[] patterns = new String[charText.length()];
         for (int i = 0; i < charText.length(); i++) {
-            String pattern = Pattern.quote(charText.substring(0, i)) + "." + Pattern.quote(charText.substring(i + 1));
-            patterns[i] = pattern;
+            patterns[i] = Pattern.quote(charText.substring(0, i)) + "." + Pattern.quote(charText.substring(i + 1));
         }
         return patterns;
     }
